@@ -490,7 +490,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
 
                g2 = canvas.getImageGraphics();
                for(int i=0; i<=cnt ;i++)
-                  combos[i].draw(g2,lhsLeaves[i].l.x+leftIdentityOffsetX-6,lhsLeaves[i].l.y);
+                  combos[i].draw(g2,lhsLeaves[i].position.x+leftIdentityOffsetX-6,lhsLeaves[i].position.y);
                lhs.draw(g2,leftIdentityOffsetX,leftIdentityOffsetY);
                g2.dispose();
 
@@ -503,18 +503,18 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
             lhsLeaves[cnt].highlightPath(false);  // to clear the last path
             g2=canvas.getImageGraphics();
             for(int i=0; i<=cnt ;i++)
-               combos[i].draw(g2,lhsLeaves[i].l.x+leftIdentityOffsetX-6,lhsLeaves[i].l.y);
+               combos[i].draw(g2,lhsLeaves[i].position.x+leftIdentityOffsetX-6,lhsLeaves[i].position.y);
 
             lhs.draw(g2,leftIdentityOffsetX,leftIdentityOffsetY);
             g2.dispose();
             canvas.paintCanvas();
 
             // move combos to a row
-            for(float x=lhsLeaves[0].l.x+leftIdentityOffsetX-6;x<=receivingRegionWidth;x+=5)
+            for(float x=lhsLeaves[0].position.x+leftIdentityOffsetX-6;x<=receivingRegionWidth;x+=5)
             {
                g2=canvas.getImageGraphics();
                for(int i=0; i<=cnt ;i++)
-                  combos[i].draw(g2,x,lhsLeaves[i].l.y);
+                  combos[i].draw(g2,x,lhsLeaves[i].position.y);
 
                lhs.draw(g2,leftIdentityOffsetX,leftIdentityOffsetY);
                g2.dispose();

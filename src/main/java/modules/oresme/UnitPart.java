@@ -162,7 +162,7 @@ public class UnitPart {
                          deriveFont(Font.BOLD);
          return f;
       } catch(NoFontFoundException e) {
-         String[] list = e.getFontList();
+         Font[] list = e.getFontList();
          for(int i = 0; i < list.length; i++)
             System.out.println(list[i]);
       }
