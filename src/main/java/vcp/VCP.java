@@ -242,9 +242,15 @@ public class VCP extends JApplet implements ActionListener
 
    public static void main(String [] args)
    {
-      // Names this class as the handler for uncaught exceptions on the event thread, so
-      // handle(Throwable) shows them in a dialog.
-      System.setProperty("sun.awt.exception.handler", VCP.class.getName());
+      // Uncaught exceptions, those on the event thread included, are shown by handle(Throwable)
+      // of the program's instance.
+      Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+         {
+	         public void uncaughtException(Thread t, Throwable e)
+	         {
+	            GUIActions.vcp.handle(e);
+	         }
+         });
 
       // The interface is built on the event dispatch thread.
       SwingUtilities.invokeLater(new Runnable()

@@ -150,6 +150,7 @@ public class MatrixPanel extends JPanel {
 
         // Column Labels (Top)
         for (int j = 0; j < columns; j++) {
+            this.colLabel[0][j].setHorizontalAlignment(SwingConstants.CENTER);
             newMPanel.add(this.colLabel[0][j]);
         }
 
@@ -293,7 +294,7 @@ public class MatrixPanel extends JPanel {
     /**
      * index must lie in 0..rows-1, and at least two rows are needed, because setMatrix reads
      * newM[0]. The remaining row arrays are shared with the old matrix. setMatrix attaches the new
-     * panel only when addToPanel is false.
+     * panel only when addToPanel is true.
      */
     public void removeRow(int index, boolean addToPanel) {
         double[][] newM = new double[rows - 1][columns];
@@ -302,7 +303,7 @@ public class MatrixPanel extends JPanel {
         JLabel[] newRowLabel = new JLabel[rows - 1];
         System.arraycopy(rowLabel[0], 0, newRowLabel, 0, index);
         System.arraycopy(rowLabel[0], index + 1, newRowLabel, index, newRowLabel.length - index);
-        setMatrix(newM, newRowLabel, colLabel[0], !addToPanel);
+        setMatrix(newM, newRowLabel, colLabel[0], addToPanel);
     }
 
     public void removeColumn(int index, boolean addToPanel) {
@@ -316,7 +317,7 @@ public class MatrixPanel extends JPanel {
         JLabel[] newColLabel = new JLabel[columns - 1];
         System.arraycopy(colLabel[0], 0, newColLabel, 0, index);
         System.arraycopy(colLabel[0], index + 1, newColLabel, index, newColLabel.length - index);
-        setMatrix(newM, rowLabel[0], newColLabel, !addToPanel);
+        setMatrix(newM, rowLabel[0], newColLabel, addToPanel);
     }
     
     public int getRows() {

@@ -15,8 +15,8 @@ public class Test extends JPanel {
     DecisionTree tree;
 
     public Test() {
-        setSize(new Dimension(400, 400));
-        setPreferredSize(new Dimension(400, 400));
+        setSize(new Dimension(480, 580));
+        setPreferredSize(new Dimension(480, 580));
         tree = new DecisionTree(20f);
 
         tree.root.color = Color.green.darker();
@@ -50,8 +50,8 @@ public class Test extends JPanel {
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
 
-        // From a root at (10, 300), the tree reaches x 460 and y 40..560, which is beyond the
-        // 400x400 preferred size.
+        // From a root at (10, 300), the tree reaches x 460 and y 40..560, within the 480x580
+        // preferred size.
         tree.draw(g, 10f, 300f);
     }
 

@@ -453,7 +453,7 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 				
 				// wait until every pair has been chosen
 				synchronized(bp)
-				{try{bp.wait();}catch(InterruptedException e){}}
+				{while(count<15)try{bp.wait();}catch(InterruptedException e){}}
 				
 				total.setVisible (true);
 				details.append ("There are 15 possible pairs. \n\nNow, we will count this number using the right-hand side of the identity. The number of ways to choose a pair of balls is counted based on how many blue balls are in the pair.", 11);

@@ -140,7 +140,7 @@ public abstract class FPSAnimation extends Animation
    public void setSpeed(double speed)
    {
       // Inverse of getSpeed; e.g. 50 gives 45 fps and a period of 22 ms.
-      fps = (int)(speed / 100. * (MAX_FPS - MIN_FPS) + MIN_FPS);
+      fps = Math.round(speed / 100. * (MAX_FPS - MIN_FPS) + MIN_FPS);
       period = (int)(1000. / fps);
    }
 }

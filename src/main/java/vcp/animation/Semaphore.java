@@ -22,7 +22,7 @@ public class Semaphore
    {
       if (n < 0) throw
          new IllegalArgumentException("permits must be greater than or equal to 0: " + n);
-      if (count < n)
+      while (count < n)
          wait();
       count -= n;
    }

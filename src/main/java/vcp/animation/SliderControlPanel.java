@@ -80,8 +80,8 @@ public class SliderControlPanel extends ControlPanel
 
    public void showSpeed(double speed)
    {
-      // Setting the value fires stateChanged, which sets the animation speed again from this
-      // truncated value.
+      // Setting a new value fires stateChanged, which sets the animation speed again from this
+      // truncated value; the animation rounds it back to the same speed, so the loop settles.
       slider.setValue((int)speed);
    }
 

@@ -87,9 +87,7 @@ public class GUIActions {
             }
             else {
                 if( System.getProperty("os.name").equals( "Linux" ) ) {
-                    // A single-string exec splits on whitespace, so a URL containing spaces
-                    // becomes several arguments.
-                    Runtime.getRuntime().exec( "firefox " + url );
+                    Runtime.getRuntime().exec( new String[]{ "firefox", url } );
                 }
                 else if( System.getProperty("os.name").startsWith( "Windows" ) ) {
                     Runtime.getRuntime().exec( "cmd /C " + url );

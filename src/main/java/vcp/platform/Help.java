@@ -32,14 +32,12 @@ public class Help extends JPanel implements ActionListener {
         StringBuffer buff = new StringBuffer();
         
         try {
-            // Lines are joined with no separator, so a word ending one line runs into the word
-            // starting the next.
             BufferedReader file = new BufferedReader( new InputStreamReader( Help.class.getResourceAsStream("/vcp/help.html" ) ) );
         
             String line;
         
             while( (line = file.readLine() ) != null ) {
-                buff.append( line );
+                buff.append( line ).append( '\n' );
             }
         }
         catch( Exception e ) {

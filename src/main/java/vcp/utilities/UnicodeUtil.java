@@ -110,9 +110,9 @@ public class UnicodeUtil {
     if (type == SERIF) return getDisplayFont(text,
         new String [] {"Serif", "Lucidia Bright", "Times New Roman", "Hiragino Mincho Pro", "Apple Symbols"}, 
         new String [] {"Serif", "Lucdia Bright Regular", "Times New Roman", "HiraMinPro-W3", "Apple Symbols"} );
-    else if (type == SANS) return getDisplayFont(text, new String [] {"Sans",
+    else if (type == SANS) return getDisplayFont(text, new String [] {"SansSerif",
         "Lucida Sans", "Arial", "Hiragino Maru Gothic Pro", "Apple Symbols"}, 
-        new String [] {"Sans", "Lucida Sans", "Arial", "HiraMaruPro-W4", "Apple Symbols"});
+        new String [] {"SansSerif", "Lucida Sans", "Arial", "HiraMaruPro-W4", "Apple Symbols"});
     else throw new IllegalArgumentException("Type is invalid: " + type);
   }
 
