@@ -1,0 +1,25 @@
+package vcp.utilities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Font;
+
+import org.junit.Test;
+
+public class UnicodeUtilTest {
+
+    @Test
+    public void fixStringNamesTheCharactersTheFontLacks() {
+        Font font = new Font("Serif", Font.PLAIN, 1);
+        assertFalse(font.canDisplay('\u13A0'));
+        assertEquals("a[CHEROKEE LETTER A]b", UnicodeUtil.fixString("a\u13A0b", font));
+        assertEquals("ab", UnicodeUtil.fixString("ab", font));
+    }
+
+    @Test
+    public void sansFontsAreFound() throws Exception {
+        assertTrue(UnicodeUtil.getGreekFont(UnicodeUtil.SANS).canDisplay('\u03BB'));
+    }
+}
