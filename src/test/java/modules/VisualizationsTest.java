@@ -16,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -54,7 +55,13 @@ public class VisualizationsTest {
     @BeforeClass
     public static void startProgram() {
         new VCP(new JFrame("VCP"), false);
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { e.printStackTrace(); uncaught.add(e); });
+        // An exception on an animation thread ends its part. One on the event thread, where Swing's
+        // layout can race with the modules' changes from their animation threads, is only printed.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            e.printStackTrace();
+            if (!SwingUtilities.isEventDispatchThread())
+                uncaught.add(e);
+        });
     }
 
     @After

@@ -81,7 +81,7 @@ public class SliderControlPanel extends ControlPanel
    public void showSpeed(double speed)
    {
       // Setting a new value fires stateChanged, which sets the animation speed again from this
-      // truncated value; the animation rounds it back to the same speed, so the loop settles.
+      // truncated value; that speed shows as the same value, so the loop stops there.
       slider.setValue((int)speed);
    }
 
