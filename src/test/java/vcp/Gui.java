@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +17,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -86,10 +88,10 @@ public class Gui {
     /** The showing window with this title, waiting for it up to the time given. */
     public static Window window(String title, long millis) throws Exception {
         Window[] w = new Window[1];
-        waitFor("window " + title, millis, () -> {
+        poll("window " + title, millis, false, () -> {
             for (Window x : Window.getWindows())
                 if (x.isShowing() && title.equals(x instanceof Dialog ? ((Dialog) x).getTitle()
-                        : x instanceof java.awt.Frame ? ((java.awt.Frame) x).getTitle() : null))
+                        : x instanceof Frame ? ((Frame) x).getTitle() : null))
                     w[0] = x;
             return w[0] != null;
         });
@@ -102,17 +104,21 @@ public class Gui {
             if (x.isShowing() && x instanceof JDialog) {
                 JOptionPane pane = find((JDialog) x, JOptionPane.class, p -> true);
                 if (pane != null && pane.getMessageType() == JOptionPane.ERROR_MESSAGE)
-                    fail("error dialog: " + ((JDialog) x).getTitle() + " " + java.util.Arrays.deepToString(
-                            pane.getMessage() instanceof Object[] ? (Object[]) pane.getMessage()
-                                    : new Object[] { pane.getMessage() }) + " " + findAll((JDialog) x,
-                            javax.swing.JTextArea.class, t -> true).stream().map(t -> t.getText()).toList());
+                    fail("error dialog " + ((JDialog) x).getTitle() + ": " + pane.getMessage() + " "
+                            + findAll(pane, JTextArea.class, t -> true).stream().map(JTextArea::getText).toList());
             }
     }
 
     public static void waitFor(String what, long millis, Callable<Boolean> condition) throws Exception {
+        poll(what, millis, true, condition);
+    }
+
+    private static void poll(String what, long millis, boolean failOnError, Callable<Boolean> condition)
+            throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (!onEdt(condition)) {
-            failOnErrorDialog();
+            if (failOnError)
+                failOnErrorDialog();
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for " + what);
             Thread.sleep(50);
