@@ -12,12 +12,12 @@ public class Animation implements Runnable
    private int minDelay = 50;
    private int delayStep;
 
-   protected Thread aniThread = null;
+   protected volatile Thread aniThread = null;
    protected int delay = DEFAULT_DELAY;
 
    protected ControlPanel cPanel;
    
-   private boolean paused = false;
+   private volatile boolean paused = false;
    private Semaphore sPause = new Semaphore();
    private Semaphore sStep = new Semaphore();
    
@@ -85,8 +85,9 @@ public class Animation implements Runnable
     */
    public void pause()
    {
-      if (sPause.availablePermits() > 0)
+      if (!paused)
       {
+	      paused = true;
 	      sPause.acquireUninterruptibly();
 	      if (isInProgress())
 	         aniThread.interrupt();
@@ -98,6 +99,7 @@ public class Animation implements Runnable
     */
    public void start()
    {
+      paused = false;
       sPause.release();
    }
    
@@ -127,7 +129,7 @@ public class Animation implements Runnable
    
    public boolean isPaused()
    {
-      return sPause.availablePermits() == 0;
+      return paused;
    }
 
    public void slower()
@@ -161,13 +163,17 @@ public class Animation implements Runnable
    }
    
    /**
-    * Each part runs on a new thread. partArray must be set first.
+    * Each part runs on a new thread. partArray must be set first. A call while a part runs does
+    * nothing, so a quick second click starts no second part.
     */
    public void startNextPart()
    {
       if (partArray == null)
 	      throw new IllegalStateException("part array has not been set");
-      new Thread(this).start();
+      if (isInProgress())
+	      return;
+      aniThread = new Thread(this);
+      aniThread.start();
    }
    
    /**
@@ -181,12 +187,11 @@ public class Animation implements Runnable
       cPanel.partStarted();
       if (part< partArray.length)
 	      partArray[part++].animate();
+      aniThread = null;
       if (part < partArray.length)
 	      cPanel.partFinished();
       else
 	      cPanel.animationComplete();
-
-      aniThread = null;
    }
 
    public void setPartArray(AnimationPart[] pa) { partArray = pa; }

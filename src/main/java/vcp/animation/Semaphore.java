@@ -63,8 +63,9 @@ public class Semaphore
    {
       if (n < 0) throw
 	      new IllegalArgumentException("permits must be greater than or equal to 0: " + n);
-      // The woken waiter cannot run until this method returns, so it sees the new count.
-      notify();
+      // Every waiter is woken, since several may now proceed; each rechecks the count once this
+      // method returns.
+      notifyAll();
       count += n;
    }
 

@@ -213,9 +213,9 @@ public abstract class MathSymbol {
 						dx = sigma.getWidth();
 						m.drawGlyphVector(sigma.glyph, x, y2);
 						index.draw(m, (float) (x+sigma.getWidth()/2 - index.getWidth(m)/2),(float) (y2 + index.getHeight(m) + 4));
-						// The body starts 2 units right of the sigma's visible ink and is
+						// The body starts the space's width right of the sigma's visible ink and is
 						// vertically centred on the sigma glyph.
-						body.draw(m, (float) (sigma.glyph.getOutline(x, y2).getBounds().getX() + sigma.getGlyphWidth() + 2), (float)(y2-sigma.getGlyphHeight()/2 + body.getHeight(m)/2));//TODO Should be the x-height
+						body.draw(m, (float) (sigma.glyph.getOutline(x, y2).getBounds().getX() + sigma.getGlyphWidth() + sp.getWidth()), (float)(y2-sigma.getGlyphHeight()/2 + body.getHeight(m)/2));//TODO Should be the x-height
 						
 					}
 					else {
@@ -542,6 +542,7 @@ public abstract class MathSymbol {
 				float y2 = y + (y-(float)tmp.y-(float)tmp.height);
 				m.drawGlyphVector(eq.glyph, x, y2);
 				//TODO I need to stretch this appropriately
+				m.dispose();
 			}
 			
 			public double getHeight() {
@@ -788,7 +789,7 @@ public abstract class MathSymbol {
 
 		// Splits its text into runs of letters, drawn in fontStyle, and runs of non-letters, drawn
 		// plain. Each run gets a size-1 font that can show it. An empty content yields no
-		// sections, so head stays null.
+		// sections, so head stays null and the size reads 1.
 		class TextSymbol extends MathSymbol {
 			String[] text;
 			MathSymbol.ExtendedGlyphVector[] glyphs;
@@ -967,8 +968,9 @@ public abstract class MathSymbol {
 			}
 			
 			public float getSize() {
-				// Reports the size of the first section only.
-				return head.font.getSize();
+				// Reports the size of the first section only, or the sections' starting size 1 when
+				// there is none.
+				return (head == null)? 1 : head.font.getSize();
 			}
 		}
 		return new TextSymbol(content, fontStyle);

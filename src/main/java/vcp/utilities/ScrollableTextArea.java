@@ -59,6 +59,7 @@ public class ScrollableTextArea extends JPanel implements ComponentListener,
       Graphics g = getGraphics();
       setPreferredSize(new Dimension((int) expr.getWidth(g), 
         (int) expr.getHeight(g) + margin*2));
+      g.dispose();
     }
 
     public void paintComponent(Graphics g) {
@@ -161,8 +162,8 @@ public class ScrollableTextArea extends JPanel implements ComponentListener,
   // Text may embed \[ClassName\] markers naming MathExpression classes to display
   protected void addContent(String content, int flags) {
     // Group 1 is the text before an unescaped \[ and group 2 the class name up to the next
-    // unescaped \]. Each group needs at least one character.
-    Matcher m = Pattern.compile("(.*?[^\\\\])\\\\\\[(.*?[^\\\\])\\\\\\]").matcher(content);
+    // unescaped \]. Each group needs at least one character, and group 1 may span lines.
+    Matcher m = Pattern.compile("(.*?[^\\\\])\\\\\\[(.*?[^\\\\])\\\\\\]", Pattern.DOTALL).matcher(content);
     int index = 0;
     while (m.find()) {
       // Turns an escaped \\[ or \\] back into \[ or \], e.g. a\\[b shows as a\[b.

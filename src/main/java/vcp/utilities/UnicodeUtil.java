@@ -108,8 +108,8 @@ public class UnicodeUtil {
    */
   public static Font getDisplayFont(String text, int type) throws NoFontFoundException {
     if (type == SERIF) return getDisplayFont(text,
-        new String [] {"Serif", "Lucidia Bright", "Times New Roman", "Hiragino Mincho Pro", "Apple Symbols"}, 
-        new String [] {"Serif", "Lucdia Bright Regular", "Times New Roman", "HiraMinPro-W3", "Apple Symbols"} );
+        new String [] {"Serif", "Lucida Bright", "Times New Roman", "Hiragino Mincho Pro", "Apple Symbols"}, 
+        new String [] {"Serif", "Lucida Bright Regular", "Times New Roman", "HiraMinPro-W3", "Apple Symbols"} );
     else if (type == SANS) return getDisplayFont(text, new String [] {"SansSerif",
         "Lucida Sans", "Arial", "Hiragino Maru Gothic Pro", "Apple Symbols"}, 
         new String [] {"SansSerif", "Lucida Sans", "Arial", "HiraMaruPro-W4", "Apple Symbols"});
@@ -195,17 +195,18 @@ public class UnicodeUtil {
 
     Arrays.sort(chars);
 
-    try {
-      BufferedReader b = new BufferedReader(new InputStreamReader(UnicodeUtil.class.getResourceAsStream("/vcp/utilities/UnicodeData.txt")));
+    try (BufferedReader b = new BufferedReader(new InputStreamReader(UnicodeUtil.class.getResourceAsStream("/vcp/utilities/UnicodeData.txt")))) {
       String [] split;
+      String line = "";
 
       for (int lcv = 0; lcv < chars.length; lcv++) {
-        // The file is read forward only once, so duplicates are skipped, and every requested code
-        // point must appear in it.
+        // The file is read forward only once, so duplicates are skipped. A code point that the
+        // file does not list by itself, such as one inside the CJK ideograph range, gets no name.
         if (lcv > 0 && chars[lcv] == chars[lcv - 1]) continue;
-        // The data file is sorted by code point, so skip ahead to the requested entry
-        while (Integer.parseInt((split = b.readLine().split(";"))[0], 16) != chars[lcv]);
-        unicodeData.put(new Integer(chars[lcv]),split[1]);
+        // The data file is sorted by code point, so skip ahead to the first entry not below it
+        while ((split = line.split(";")).length < 2 || Integer.parseInt(split[0], 16) < chars[lcv])
+          if ((line = b.readLine()) == null) return;
+        if (Integer.parseInt(split[0], 16) == chars[lcv]) unicodeData.put(new Integer(chars[lcv]),split[1]);
       }
     } catch (IOException e) {
       ExceptionDialog.showExceptionDialog("Unicode Data Error", 

@@ -48,6 +48,7 @@ public class VerticalJLabel extends JLabel {
   public Dimension getPreferredSize() {
     Graphics g = getGraphics();
     Rectangle2D b = g.getFontMetrics().getStringBounds(getText(), g);
+    g.dispose();
     return new Dimension((int) b.getHeight(), (int) b.getWidth());
   }
 

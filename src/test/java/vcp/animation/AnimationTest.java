@@ -1,6 +1,7 @@
 package vcp.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vcp.Gui.*;
 
@@ -28,6 +29,25 @@ public class AnimationTest {
         s.release(1);
         t.join(5000);
         assertEquals(0, s.availablePermits());
+
+        // A release of two permits lets both of two waiters go on.
+        Thread[] waiters = new Thread[2];
+        for (int i = 0; i < waiters.length; i++) {
+            waiters[i] = new Thread(() -> {
+                try {
+                    s.acquire(1);
+                } catch (InterruptedException e) { }
+            });
+            waiters[i].start();
+        }
+        for (Thread w : waiters)
+            while (w.getState() != Thread.State.WAITING)
+                Thread.sleep(10);
+        s.release(2);
+        for (Thread w : waiters) {
+            w.join(5000);
+            assertFalse(w.isAlive());
+        }
     }
 
     @Test

@@ -16,6 +16,9 @@ public class UnicodeUtilTest {
         assertFalse(font.canDisplay('\u13A0'));
         assertEquals("a[CHEROKEE LETTER A]b", UnicodeUtil.fixString("a\u13A0b", font));
         assertEquals("ab", UnicodeUtil.fixString("ab", font));
+        // U+0378 is unassigned, so the data file has no name for it; the name after it is found.
+        String fixed = UnicodeUtil.fixString("a\u0378\u13A0b", font);
+        assertTrue(fixed, fixed.startsWith("a[") && fixed.endsWith("][CHEROKEE LETTER A]b"));
     }
 
     @Test
