@@ -74,10 +74,11 @@ public class MatrixPanel extends JPanel {
     public void setMatrix(final double[][] m, JLabel[] rowLabel, JLabel[] colLabel, boolean add) {
         JPanel newMPanel;
 
-        // The old panel is only emptied here. It is never removed from this component, and the new
-        // one is attached only when add is true.
+        // The old panel is emptied and removed from this component, and the new one is attached
+        // only when add is true.
         if (mPanel != null) {
             mPanel.removeAll();
+            remove(mPanel);
         }
 
         this.m = m;

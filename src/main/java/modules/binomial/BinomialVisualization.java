@@ -275,8 +275,8 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          addChildren(rhs[2].root,2,KARL,tempColor2);
          addChildren(rhs[2].root.children[0],1,RYAN,tempColor3);
          addChildren(rhs[2].root.children[1],1,RYAN,tempColor3);
-         addChildren(rhs[2].root.children[0].children[0],2,RYAN,tempColor2);
-         addChildren(rhs[2].root.children[1].children[0],2,RYAN,tempColor2);
+         addChildren(rhs[2].root.children[0].children[0],2,Color.black,tempColor2);
+         addChildren(rhs[2].root.children[1].children[0],2,Color.black,tempColor2);
 
          rhs[2].root.setEdgeLabel(0,j1);
          rhs[2].root.setEdgeLabel(1,j2);
@@ -324,7 +324,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          rhs[4].spacing = 60.0f;
          addChildren(rhs[4].root,1,KARL,tempColor3);
          addChildren(rhs[4].root.children[0],1,RYAN,tempColor3);
-         addChildren(rhs[4].root.children[0].children[0],2,KARL,tempColor4);
+         addChildren(rhs[4].root.children[0].children[0],2,Color.black,tempColor4);
 
          rhs[4].root.setEdgeLabel(0,c);
          rhs[4].root.children[0].children[0].setEdgeLabel(0,j1);
@@ -336,8 +336,8 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          addChildren(rhs[5].root,1,KARL,tempColor3);
          addChildren(rhs[5].root.children[0],2,RYAN,tempColor4);
 
-         addChildren(rhs[5].root.children[0].children[0],1,KARL,tempColor3);
-         addChildren(rhs[5].root.children[0].children[1],1,KARL,tempColor3);
+         addChildren(rhs[5].root.children[0].children[0],1,Color.black,tempColor3);
+         addChildren(rhs[5].root.children[0].children[1],1,Color.black,tempColor3);
 
          rhs[5].root.setEdgeLabel(0,c);
 
@@ -352,8 +352,8 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          addChildren(rhs[6].root.children[0],1,RYAN,tempColor3);
          addChildren(rhs[6].root.children[1],1,RYAN,tempColor3);
 
-         addChildren(rhs[6].root.children[0].children[0],1,KARL,tempColor3);
-         addChildren(rhs[6].root.children[1].children[0],1,KARL,tempColor3);
+         addChildren(rhs[6].root.children[0].children[0],1,Color.black,tempColor3);
+         addChildren(rhs[6].root.children[1].children[0],1,Color.black,tempColor3);
 
          rhs[6].root.setEdgeLabel(0,j1);
          rhs[6].root.setEdgeLabel(1,j2);
@@ -366,7 +366,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          rhs[7].spacing = 60.0f;
          addChildren(rhs[7].root,1,KARL,tempColor3); // C++
          addChildren(rhs[7].root.children[0],1,RYAN,tempColor3); // C++
-         addChildren(rhs[7].root.children[0].children[0],1,RYAN,tempColor3); // C++
+         addChildren(rhs[7].root.children[0].children[0],1,Color.black,tempColor3); // C++
 
          rhs[7].root.setEdgeLabel(0,c);
          rhsLeaves[7] = rhs[7].getLeaves(1);

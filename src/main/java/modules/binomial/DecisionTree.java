@@ -88,8 +88,8 @@ public class DecisionTree {
 
         /**
          * This keeps edgeColor and edgeLabel in step with children when the children array is
-         * assigned directly. Existing entries are kept, new colors default to black and new labels
-         * to null.
+         * assigned directly. Existing entries are kept as far as the new length allows, new colors
+         * default to black and new labels to null.
          */
         private void fixEdges() {
             if (children != null) {
@@ -101,7 +101,7 @@ public class DecisionTree {
                 } else if (edgeColor.length != children.length) {
                     Color[] newEdgeColor = edgeColor;
                     edgeColor = new Color[children.length];
-                    System.arraycopy(newEdgeColor, 0, edgeColor, 0, newEdgeColor.length);
+                    System.arraycopy(newEdgeColor, 0, edgeColor, 0, Math.min(newEdgeColor.length, edgeColor.length));
                     for (int i = newEdgeColor.length; i < edgeColor.length; i++) {
                         edgeColor[i] = Color.black;
                     }
@@ -112,7 +112,7 @@ public class DecisionTree {
                 } else if (edgeLabel.length != children.length) {
                     MathExpression[] newEdgeLabel = edgeLabel;
                     edgeLabel = new MathExpression[children.length];
-                    System.arraycopy(newEdgeLabel, 0, edgeLabel, 0, newEdgeLabel.length);
+                    System.arraycopy(newEdgeLabel, 0, edgeLabel, 0, Math.min(newEdgeLabel.length, edgeLabel.length));
                 }
             } else {
                 edgeColor = null;

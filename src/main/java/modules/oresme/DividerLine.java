@@ -26,5 +26,6 @@ public class DividerLine extends Line2D.Float
 		g = (Graphics2D) g.create();
 		g.setColor(color);
 		g.draw(this);
+		g.dispose();
 	}
 }

@@ -59,8 +59,8 @@ public class OresmeCanvas extends JComponent
 			if (bimg != null)
 			{					
 				g.drawImage(bimg, 0, 0, null);
-				g.dispose();
 			}
+			g.dispose();
 		}
 	}
 	

@@ -116,6 +116,7 @@ public class OresmeVisualization extends JPanel  implements ScrollableTextAreaCo
       s1.draw(g, 30, 330);
       s2pre = new UnitPart("S2", 1, false);
       s2pre.draw(g, 320, 330);
+      g.dispose();
       s2 = null;
       s2Copy = null;
 
@@ -303,6 +304,7 @@ public class OresmeVisualization extends JPanel  implements ScrollableTextAreaCo
       public Part3() {}
       public void animate() {
         Graphics2D imageg = canvas.getImageGraphics();
+        imageg.dispose();
 
         int si;
         // Every section except the last two rises to row si + 1 (50 pixels per row) and lines up
@@ -311,6 +313,7 @@ public class OresmeVisualization extends JPanel  implements ScrollableTextAreaCo
           s2Copy[si].setAlpha(0.3f);
           while (!s2[si].move(s1.x + s1.getWidth() - s2[si].getWidth(), s1.y - 50 * (si + 1))) { 
             s2[si].draw(imageg = canvas.getImageGraphics());
+            imageg.dispose();
             
             drawBlocks(imageg = canvas.getImageGraphics());
             imageg.dispose();
@@ -447,6 +450,7 @@ public class OresmeVisualization extends JPanel  implements ScrollableTextAreaCo
             count++;
           }
         }
+        imageg.dispose();
         for (float a = 1.0f; a >= 0; a -= 0.05) {
           for (int i = 0; i < s2.length; i++) {
             s2[i].setLabelAlpha(a);

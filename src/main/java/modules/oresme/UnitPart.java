@@ -152,7 +152,8 @@ public class UnitPart {
    }
 	
    /**
-    * Returns null when no Greek font is found, after printing the available fonts.
+    * Falls back to a bold SansSerif when no Greek font is found, after printing the available
+    * fonts.
     */
    private Font getFont()
    {
@@ -166,7 +167,7 @@ public class UnitPart {
          for(int i = 0; i < list.length; i++)
             System.out.println(list[i]);
       }
-      return null;
+      return new Font("SansSerif", Font.BOLD, 12);
    }
    
    public void draw(Graphics2D g) {
@@ -183,19 +184,20 @@ public class UnitPart {
       //draw label
       if (labelText != null) {
          // Runs once. The size makes ascent plus descent come to 20: 16 at 12 point gives 15
-         // point. labelWidth is measured at 12 point and kept after setLabel.
+         // point. labelWidth is measured on each draw, in that font and the current text.
          if (font == null) {
             font = getFont().deriveFont(12.0f);
             FontMetrics fm = g.getFontMetrics(font);
             float ratio = fm.getAscent() + fm.getDescent();
             font = font.deriveFont(240.0f / ratio);
-            labelWidth = fm.stringWidth(labelText);
          }
          label = font.createGlyphVector(g.getFontRenderContext(), labelText);
+         labelWidth = (float) label.getLogicalBounds().getWidth();
       
          float v[] = color.getColorComponents(null);
 		 g.setColor(new Color(v[0], v[1], v[2], labelAlpha));
 		 g.drawGlyphVector(label, x + rect.width / 2 - labelWidth / 2, y + 35);
       }
+      g.dispose();
    }
 }

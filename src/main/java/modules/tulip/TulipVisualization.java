@@ -139,6 +139,7 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
                 }
                 g2.draw(new Line2D.Double(0, y, getWidth(), y));
             }
+            g2.dispose();
         }
         
         /**
