@@ -47,6 +47,7 @@ public class GUIActions {
             config.setProperty( "pdf.viewer", "default" );
             config.setProperty( "categories", "Binomial,Fibonacci" );
             config.load( in );
+            in.close();
             
             // now load all of the categories
             String[] categories = getCategories();
@@ -90,15 +91,11 @@ public class GUIActions {
                     Runtime.getRuntime().exec( new String[]{ "firefox", url } );
                 }
                 else if( System.getProperty("os.name").startsWith( "Windows" ) ) {
-                    Runtime.getRuntime().exec( "cmd /C " + url );
+                    // No shell, so characters such as & stay part of the URL.
+                    Runtime.getRuntime().exec( new String[]{ "rundll32", "url.dll,FileProtocolHandler", url } );
                 }
                 else if( System.getProperty("os.name").startsWith( "Mac OS X" ) ) {
-                    // The AppleScript lines are separated by carriage returns.
-                    Runtime.getRuntime().exec( new String[]{ "osascript",
-                                                             "-e",
-                                                             "tell application \"Finder\"\r" +
-                                                             "open (POSIX url \"" + url + "\" as alias)\r" +
-                                                             "end tell" } );
+                    Runtime.getRuntime().exec( new String[]{ "open", url } );
                 }
                 else {
                     JOptionPane.showMessageDialog( vcp.getFrame(),
@@ -220,7 +217,14 @@ public class GUIActions {
             try {
                 // Loaded on top of the classpath configuration, so keys in the working-directory
                 // file override it. A missing file quietly keeps the current values.
-                config.load( new FileInputStream( "vcp.cfg" ) );
+                FileInputStream in = new FileInputStream( "vcp.cfg" );
+                config.load( in );
+                in.close();
+                // The categories and their PDFs may have changed, so they are mapped again.
+                String[] categories = getCategories();
+                categoryPDFs = new HashMap( categories.length );
+                for( int i = 0; i < categories.length; i++ )
+                    categoryPDFs.put( categories[i].toLowerCase(), config.getProperty( categories[i] + ".pdf" ) );
             }
             catch( FileNotFoundException e ) {
                 // just use the default config stuff

@@ -39,6 +39,7 @@ public class Help extends JPanel implements ActionListener {
             while( (line = file.readLine() ) != null ) {
                 buff.append( line ).append( '\n' );
             }
+            file.close();
         }
         catch( Exception e ) {
             // After a read failure the pane shows whatever was read, which may be empty.

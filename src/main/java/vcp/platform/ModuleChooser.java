@@ -44,7 +44,7 @@ implements TreeSelectionListener, ActionListener {
     public static int CANCEL = 1;
     
     /**
-     * Runs loadModules. The dialog joins this thread before building its tree.
+     * Runs loadModules. Each dialog builds its tree once this thread has ended.
      */
     static Thread moduleLoadThread;
     /**
@@ -117,15 +117,11 @@ implements TreeSelectionListener, ActionListener {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
 
-		// Runs on the event thread after construction. The join waits until loadModules has filled
-		// moduleRoot. If the wait is interrupted, the tree is built from whatever has loaded so
-		// far.
-		SwingUtilities.invokeLater(new Runnable() {
+		// The join waits on its own thread until loadModules has filled moduleRoot, so the event
+		// thread stays free to show the loading label. The tree is then built on the event thread.
+		// If the wait is interrupted, the tree is built from whatever has loaded so far.
+		final Runnable showTree = new Runnable() {
 			public void run() {
-				try {
-					moduleLoadThread.join();
-				} catch (InterruptedException ie) {}
-
 				moduleTree = new JTree(moduleRoot);
 
 				// Set the attributes of the tree
@@ -157,7 +153,15 @@ implements TreeSelectionListener, ActionListener {
 				moduleTree.setMinimumSize(moduleTree.getSize());
 				moduleTree.setPreferredSize(moduleTree.getSize());
 			}
-		});
+		};
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					moduleLoadThread.join();
+				} catch (InterruptedException ie) {}
+				SwingUtilities.invokeLater(showTree);
+			}
+		}).start();
 	}
 	
 	public void valueChanged(TreeSelectionEvent e) {
@@ -275,6 +279,7 @@ implements TreeSelectionListener, ActionListener {
 
 					m = new Module(s);
 					m.load(data);
+					data.close();
 
 					DefaultMutableTreeNode n = new DefaultMutableTreeNode(m);
 					n.setAllowsChildren(false);
@@ -290,6 +295,7 @@ implements TreeSelectionListener, ActionListener {
 					// Skip modules whose configuration is missing
 				}
 			}
+			in.close();
 		} catch(IOException ioe) {
 			ExceptionDialog.showExceptionDialog("Module Load Error", "There was a problem loading modules.\n" +
 						"The program will now exit.", ioe);

@@ -33,6 +33,7 @@ public class ModuleClassLoader extends ClassLoader {
 			byte [] b = new byte[(int)f.length()];
 			BufferedInputStream in = new BufferedInputStream(new FileInputStream(f));
 			in.read(b);
+			in.close();
 			return b;
 		} catch (Exception e) {
 			throw new ClassNotFoundException(name + ".class file could not be loaded", e);

@@ -21,7 +21,7 @@ public class ModulePanel extends JPanel implements ActionListener {
 	JButton defs, exposition, startOver, startVisualization;
 	JButton loadAnotherModule, aboutVCP, aboutComb;
 	Module module;
-	JPanel modulePanel;
+	volatile JPanel modulePanel;
 	
 	Class modulePanelClass;
 	Thread moduleLoadThread;
@@ -137,15 +137,15 @@ public class ModulePanel extends JPanel implements ActionListener {
 	private void displayModulePanel() {
 		try {
 			// Waits if the class is still loading. If loading failed, modulePanel stays null and
-			// the add below ends in the general catch.
+			// the add below ends in the general catch, before the button is removed.
 			if (modulePanel == null) {
 				startVisualization.setText("Loading Module...");
 				moduleLoadThread.join();
 			}
 
-			remove(startVisualization);
 			// Takes over the cell the placeholder button had.
 			add(modulePanel, "1, 0, 2, 1");
+			remove(startVisualization);
 			validate();
 			
 			GUIActions.pack();

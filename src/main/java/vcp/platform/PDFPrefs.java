@@ -117,7 +117,9 @@ public class PDFPrefs extends JPanel implements ActionListener {
 				// earlier content. The in-memory setting stays changed even if saving fails.
 				Properties p = new Properties();
 				p.setProperty("pdf.viewer", GUIActions.getProperty("pdf.viewer"));
-				p.store(new FileOutputStream("vcp.cfg"), "");
+				FileOutputStream out = new FileOutputStream("vcp.cfg");
+				p.store(out, "");
+				out.close();
 			} catch (Exception ex) {
 				ExceptionDialog.showExceptionDialog("Configuration Store Error",
 						"There was an error saving the configuration.\n\n" +

@@ -7,6 +7,7 @@ import static vcp.Gui.*;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -40,6 +41,7 @@ public class ResourcesTest {
     public void removeConfig() {
         CONFIG.delete();
         GUIActions.setProperty("pdf.viewer", "default");
+        GUIActions.setProperty("categories", "Binomial,Fibonacci,Summation");
     }
 
     @Test
@@ -83,6 +85,13 @@ public class ResourcesTest {
         clearRecord("firefox");
         GUIActions.displayHTML("file:///tmp/a page.html");
         assertEquals(Arrays.asList("file:///tmp/a page.html"), record("firefox"));
+    }
+
+    @Test
+    public void aWorkingDirectoryConfigMapsItsOwnCategoryPdfs() throws Exception {
+        Files.write(CONFIG.toPath(), Arrays.asList("categories=Binomial,Graphs", "Graphs.pdf=graphs.pdf"));
+        GUIActions.initialize(vcp);
+        assertEquals("graphs.pdf", GUIActions.categoryPDFs.get("graphs"));
     }
 
     @Test
