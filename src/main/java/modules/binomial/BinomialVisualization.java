@@ -545,7 +545,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          public void animate()
          {
             details.append("Now, we will visualize the right side of the identity. Let r "+
-            "be the number of students who will code in C++. We will look at the value of",3);
+            "be the number of students who will code in C++. We will look at the value of",SET_MARK | NEWLINES);
 
             // Term r is C(3,r) times 1^r for C++ (x = 1) times 2^(3-r) for Java (y = 2). For
             // example, r = 1 gives 3*1*4 = 12.
@@ -562,7 +562,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
             details.append("by examining the trees produced with each value of r. " +
                            "The current value of r will appear in the upper-left corner of the visualization. " +
                            "The paths will be highlighted again, and the corresponding decisions will be highlighted " +
-                           "in the list we created from the first tree.", 8);
+                           "in the list we created from the first tree.", SCROLL);
          }
       }
 
@@ -582,7 +582,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
                MathSymbol.getSuperscript("2","3"),
                MathSymbol.getTextSymbol("="),
                MathSymbol.getTextSymbol("8"),
-            },20),9);
+            },20),SET_MARK | SCROLL);
          }
       }
 
@@ -624,7 +624,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
                MathSymbol.getSuperscript("2","2"),
                MathSymbol.getTextSymbol("="),
                MathSymbol.getTextSymbol("12"),
-            },20),9);
+            },20),SET_MARK | SCROLL);
          }
       }
 
@@ -667,7 +667,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
                MathSymbol.getSuperscript("2","1"),
                MathSymbol.getTextSymbol("="),
                MathSymbol.getTextSymbol("6"),
-            },20),9);
+            },20),SET_MARK | SCROLL);
          }
       }
 
@@ -700,7 +700,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
                MathSymbol.getSuperscript("2","0"),
                MathSymbol.getTextSymbol("="),
                MathSymbol.getTextSymbol("1"),
-            },20),9);
+            },20),SET_MARK | SCROLL);
          }
       }
 
@@ -709,7 +709,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          public void animate()
          {
             animateRhs(7,new int[]{0});
-            details.append(MathSymbol.getTextSymbol("8 + 12 + 6 + 1 = 27").toMathExpression(20),9);
+            details.append(MathSymbol.getTextSymbol("8 + 12 + 6 + 1 = 27").toMathExpression(20),SET_MARK | SCROLL);
          }
       }
 
@@ -724,7 +724,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
             g2.dispose();
             canvas.paintCanvas();
 
-            details.append("It is clear that in this example, ",1);
+            details.append("It is clear that in this example, ",SET_MARK);
             details.append(new MathExpression(new MathSymbol[]
             {
             MathSymbol.getSuperscript(MathSymbol.getParens(MathSymbol.getTextSymbol("1 + 2")).toMathExpression(),MathSymbol.getTextSymbol("3").toMathExpression()),
@@ -741,7 +741,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
                    MathSpace.getNoSpace(),
                    MathSymbol.getSuperscript("2","" + students +"\u2212r")},1),
             "sum of C(" + students + ",r)1^(" + students + "-r)2^r with r = 0 to " + students)
-            },20),8);
+            },20),SCROLL);
          }
       }
    }

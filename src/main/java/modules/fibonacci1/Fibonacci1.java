@@ -207,7 +207,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 		{
 			public void animate()
 			{
-				details.append("Now we will count the left-hand side of the identity.", 11);
+				details.append("Now we will count the left-hand side of the identity.", SET_MARK | NEWLINES | SCROLL);
 			}
 		}
 		
@@ -215,7 +215,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 		{
 			public void animate()
 			{
-				details.append("There is", 3);
+				details.append("There is", SET_MARK | NEWLINES);
 				details.append(new MathExpression(new MathSymbol[]{
 					MathSymbol.getBinomialCoefficient("5−0", "0"),
 					MathSymbol.getTextSymbol("="),
@@ -247,7 +247,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 				drawGraphics();
 				canvas.paintCanvas();
 				
-				details.append("There are", 3);
+				details.append("There are", SET_MARK | NEWLINES);
 				details.append(new MathExpression(new MathSymbol[]{
 					MathSymbol.getBinomialCoefficient("5−1", "1"),
 					MathSymbol.getTextSymbol("="),
@@ -280,7 +280,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 				drawGraphics();
 				canvas.paintCanvas();
 				
-				details.append("There are", 3);
+				details.append("There are", SET_MARK | NEWLINES);
 				details.append(new MathExpression(new MathSymbol[]{
 					MathSymbol.getBinomialCoefficient("5−2", "2"),
 					MathSymbol.getTextSymbol("="),
@@ -314,7 +314,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 				drawGraphics();
 				canvas.paintCanvas();
 				
-				details.append("So, it is clear that the theorem holds true in this example.", 11);
+				details.append("So, it is clear that the theorem holds true in this example.", SET_MARK | NEWLINES | SCROLL);
 								
 				sym[6] = MathSymbol.getSummationSymbol(
 					MathSymbol.getTextSymbol("i = 0").toMathExpression(),

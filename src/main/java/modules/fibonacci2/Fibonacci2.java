@@ -260,7 +260,7 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
       public void animate()
       {
         details.append("If we remove the \"all square\" tiling, the " +
-          "number of tilings left is",3);
+          "number of tilings left is",SET_MARK | NEWLINES);
         details.append(new MathExpression(new MathSymbol[] {
           MathSymbol.getSubscript("f", "4+2"),
           MathSymbol.getTextSymbol("\u2212 1"),
@@ -268,7 +268,7 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
           MathSymbol.getTextSymbol("12")},20f));
 
         details.append("This is the right-hand side of the identity.",
-          8);
+          SCROLL);
         // Fades in steps of 0.1. Float accumulation means the last alpha need not be exactly 0, so
         // the board is then removed from the array.
         for (float alpha=1.0f; alpha>=0.0f; alpha-=0.1) {
@@ -291,7 +291,7 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
       {
         details.append("Now we will count the left-hand side of the identity "+
           "by counting tilings based on the location of the last domino.", 
-          11);
+          SET_MARK | NEWLINES | SCROLL);
       }
     }
 
@@ -302,7 +302,7 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
     {
       public void animate()
       {
-        details.append("There is", 3);
+        details.append("There is", SET_MARK | NEWLINES);
         details.append(new MathExpression(new MathSymbol[] {
           MathSymbol.getSubscript("f", "0"),
           MathSymbol.getTextSymbol("="),
@@ -335,7 +335,7 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
     {
       public void animate()
       {
-        details.append("There is",3);
+        details.append("There is",SET_MARK | NEWLINES);
         details.append(new MathExpression(new MathSymbol[] {
           MathSymbol.getSubscript("f","1"),
           MathSymbol.getTextSymbol("="),
@@ -368,7 +368,7 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
     {
       public void animate()
       {
-        details.append("There are",3);
+        details.append("There are",SET_MARK | NEWLINES);
         details.append(new MathExpression(new MathSymbol[] {
           MathSymbol.getSubscript("f","2"),
           MathSymbol.getTextSymbol("="),
@@ -409,7 +409,7 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
     {
       public void animate()
       {
-        details.append("There are",3);
+        details.append("There are",SET_MARK | NEWLINES);
         details.append(new MathExpression(new MathSymbol[] {
           MathSymbol.getSubscript("f","3"),
           MathSymbol.getTextSymbol("="),
@@ -454,7 +454,7 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
     {
       public void animate()
       {
-        details.append("\nLastly, there are",3);
+        details.append("\nLastly, there are",SET_MARK | NEWLINES);
         details.append(new MathExpression(new MathSymbol[] {
           MathSymbol.getSubscript("f","4"),
           MathSymbol.getTextSymbol("="),
@@ -510,7 +510,7 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
       public void animate()
       {
         // 1 + 1 + 2 + 3 + 5 = 12 = 13 − 1.
-        details.append("It is clear that the theorem holds in this example,",3);
+        details.append("It is clear that the theorem holds in this example,",SET_MARK | NEWLINES);
         details.append(new MathExpression(new MathSymbol[] {
           MathSymbol.getSummationSymbol("k=0","4",
              MathSymbol.getSubscript("f","k"), "sum of f_k with k = 0 to 4"),

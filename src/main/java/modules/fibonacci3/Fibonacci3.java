@@ -253,7 +253,7 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
         private class BreakHighlightPart implements AnimationPart {
             public void animate () {
                 details.append ("The orange line shows whether a board is breakable at cell 4." +
-                        " If it is breakable, the line is solid; if it is unbreakable, the line is dashed.", 9);
+                        " If it is breakable, the line is solid; if it is unbreakable, the line is dashed.", SET_MARK | SCROLL);
 
                 // There is no null check here, so this relies on every board existing. Cell 4
                 // matches m = 4 in the example.
@@ -270,7 +270,7 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
                         " are breakable at 4. It is clear that the tiling can be decomposed into an" +
                         " 4-tiling followed by an 2-tiling. Notice that there are f\u2084\u00a0=\u00a05" +
                         " possible 4-tilings and  f\u2082\u00a0=\u00a02 possible 2-tilings. These tilings" +
-                        " are independent, so we multiply them to produce the first term on the right-hand side.", 11);
+                        " are independent, so we multiply them to produce the first term on the right-hand side.", SET_MARK | NEWLINES | SCROLL);
 
                 // The ten highlighted boards are those without a domino at index 3, and 10 = f4
                 // f2.
@@ -291,14 +291,14 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
 
         private class BreakableTotalPart implements AnimationPart {
             public void animate () {
-                details.append ("The total number of breakable tilings is", 3);
+                details.append ("The total number of breakable tilings is", SET_MARK | NEWLINES);
                 details.append (new MathExpression (new MathSymbol[] {
                     MathSymbol.getSubscript ("f", "4"), MathSpace.getNoSpace(), MathSymbol.getSubscript ("f", "2"),
                     MathSymbol.getTextSymbol ("="),
                     MathSymbol.getTextSymbol ("5 \u00d7 2"),
                     MathSymbol.getTextSymbol ("="),
                     MathSymbol.getTextSymbol ("10"),
-                }, 20f), 8);
+                }, 20f), SCROLL);
 
                 // Translate the breakable boards to the right.
                 for (float x = boards[0].x; x <= RIGHT_SIDE; x += 2) {
@@ -357,7 +357,7 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
             public void animate () {
                 details.append ("Now we will count the unbreakable tilings. Since 4-1 = 3," +
                         " there are f\u2083 = 3 ways to tile the head, and since" +
-                        " 2-1 = 1, there is only f\u2081 = 1 way to tile the tail.", 9);
+                        " 2-1 = 1, there is only f\u2081 = 1 way to tile the tail.", SET_MARK | SCROLL);
 
                 Fib3Animation.this.boards[0].highlight (false);
                 Fib3Animation.this.boards[1].highlight (false);
@@ -381,14 +381,14 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
 
         private class UnbreakableTotalPart implements AnimationPart {
             public void animate () {
-                details.append ("So, the total number of unbreakable tilings is", 3);
+                details.append ("So, the total number of unbreakable tilings is", SET_MARK | NEWLINES);
                 details.append (new MathExpression (new MathSymbol[] {
                     MathSymbol.getSubscript ("f", "3"), MathSpace.getNoSpace(), MathSymbol.getSubscript ("f", "1"),
                     MathSymbol.getTextSymbol ("="),
                     MathSymbol.getTextSymbol ("3 \u00d7 1"),
                     MathSymbol.getTextSymbol ("="),
                     MathSymbol.getTextSymbol ("3"),
-                }, 20f), 8);
+                }, 20f), SCROLL);
 
                 // Translate the unbreakable boards to the right.
                 for (float x = boards[4].x; x <= RIGHT_SIDE; x += 2) {
@@ -414,7 +414,7 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
                 Fib3Animation.this.boards[9].highlight (false);
                 drawBoards ();
 
-                details.append ("It is clear that the theorem holds in this example,", 1);
+                details.append ("It is clear that the theorem holds in this example,", SET_MARK);
                 details.append (new MathExpression (new MathSymbol[]{
                         MathSymbol.getSubscript ("f", "6"),
                         MathSymbol.getTextSymbol ("="),
@@ -427,7 +427,7 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
                         MathSymbol.getSubscript ("f", "3"),
                         MathSpace.getNoSpace (),
                         MathSymbol.getSubscript ("f", "1"),
-                        }, 20f), 8);
+                        }, 20f), SCROLL);
             }
         }
     } // end of inner class Fib3Animation

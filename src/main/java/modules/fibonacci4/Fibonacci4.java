@@ -183,20 +183,20 @@ public class Fibonacci4 extends JPanel implements ScrollableTextAreaConstants {
                 drawBoards();
                 sleep();
 
-                details.append("We have now counted the right-hand side of the identity for n = 2," ,3);
+                details.append("We have now counted the right-hand side of the identity for n = 2," ,SET_MARK | NEWLINES);
                 details.append(new MathExpression(new MathSymbol[]{
                                     MathSymbol.getSubscript("f","2"),
                                     MathSpace.getNoSpace(),
                                     MathSymbol.getSubscript("f","2+1"),
                                     MathSymbol.getTextSymbol("="),
                                     MathSymbol.getTextSymbol("6")}, 20f));
-                details.append("Make sure to note that throughout, there is always only one way to tile the tail; all of the following results are assumed to be multiplied by one.",8);
+                details.append("Make sure to note that throughout, there is always only one way to tile the tail; all of the following results are assumed to be multiplied by one.",SCROLL);
             }
         }
 
         private class Part2 implements AnimationPart {
             public void animate() {
-                details.append("Now, we will count the left-hand side of the identity by counting the number of tilings based on the position of the last fault. To help visualize this, we highlight the last fault in each of the board pairs.", 11);
+                details.append("Now, we will count the left-hand side of the identity by counting the number of tilings based on the position of the last fault. To help visualize this, we highlight the last fault in each of the board pairs.", SET_MARK | NEWLINES | SCROLL);
                 // Pair 5 breaks at 0, pair 4 at 1 and pairs 0 to 3 at 2; these groups are the k =
                 // 0, 1, 2 terms that Part3, Part4 and Part5 move left.
                 boards3[5].breakHighlight(0,true);
@@ -216,7 +216,7 @@ public class Fibonacci4 extends JPanel implements ScrollableTextAreaConstants {
 
         private class Part3 implements AnimationPart {
             public void animate() {
-                details.append("The number of ways to tile a 2-board and a 3-board with the last fault at k = 0 is",3);
+                details.append("The number of ways to tile a 2-board and a 3-board with the last fault at k = 0 is",SET_MARK | NEWLINES);
                 details.append(new MathExpression(new MathSymbol[]{
                                     MathSymbol.getSuperscript(
                                        MathSymbol.getSubscript("f","0").toMathExpression(),
@@ -224,7 +224,7 @@ public class Fibonacci4 extends JPanel implements ScrollableTextAreaConstants {
                                     MathSymbol.getTextSymbol("="),
                                     MathSymbol.getSuperscript("1","2"),
                                     MathSymbol.getTextSymbol("="),
-                                    MathSymbol.getTextSymbol("1")}, 20f), 8);
+                                    MathSymbol.getTextSymbol("1")}, 20f), SCROLL);
                 boards3[5].highlight(true);
                 boards2[5].highlight(true);
                 drawBoards();
@@ -246,7 +246,7 @@ public class Fibonacci4 extends JPanel implements ScrollableTextAreaConstants {
 
         private class Part4 implements AnimationPart {
             public void animate() {
-                details.append("The number of ways to tile a 2-board and a  3-board with the last fault at k = 1 is", 1);
+                details.append("The number of ways to tile a 2-board and a  3-board with the last fault at k = 1 is", SET_MARK);
                 details.append(new MathExpression(new MathSymbol[]{
                     MathSymbol.getSuperscript(
                        MathSymbol.getSubscript("f","1").toMathExpression(),
@@ -254,7 +254,7 @@ public class Fibonacci4 extends JPanel implements ScrollableTextAreaConstants {
                     MathSymbol.getTextSymbol("="),
                     MathSymbol.getSuperscript("1","2"),
                     MathSymbol.getTextSymbol("="),
-                    MathSymbol.getTextSymbol("1")}, 20f), 8);
+                    MathSymbol.getTextSymbol("1")}, 20f), SCROLL);
 
                 // The previous pair's highlight is cleared so only the term being counted stands
                 // out.
@@ -281,7 +281,7 @@ public class Fibonacci4 extends JPanel implements ScrollableTextAreaConstants {
 
         private class Part5 implements AnimationPart {
             public void animate() {
-                details.append("The number of ways to tile a 2-board and a 3-board with the last fault at k = n = 2 is", 1);
+                details.append("The number of ways to tile a 2-board and a 3-board with the last fault at k = n = 2 is", SET_MARK);
                 
                 details.append(new MathExpression(new MathSymbol[]{
                     MathSymbol.getSuperscript(
@@ -290,7 +290,7 @@ public class Fibonacci4 extends JPanel implements ScrollableTextAreaConstants {
                     MathSymbol.getTextSymbol("="),
                     MathSymbol.getSuperscript("2","2"),
                     MathSymbol.getTextSymbol("="),
-                    MathSymbol.getTextSymbol("4")}, 20f), 8);
+                    MathSymbol.getTextSymbol("4")}, 20f), SCROLL);
 
                 boards3[4].highlight(false);
                 boards2[4].highlight(false);
@@ -328,7 +328,7 @@ public class Fibonacci4 extends JPanel implements ScrollableTextAreaConstants {
                     boards2[i].highlight(false);
                 }
                 drawBoards();
-                details.append("It is clear that the theorem holds in this example,", 1);
+                details.append("It is clear that the theorem holds in this example,", SET_MARK);
                 details.append(new MathExpression(new MathSymbol[]{
                     MathSymbol.getSummationSymbol("k=0","2",
                     MathSymbol.getSuperscript(MathSymbol.getSubscript("f","k").toMathExpression(),
@@ -338,7 +338,7 @@ public class Fibonacci4 extends JPanel implements ScrollableTextAreaConstants {
                     MathSymbol.getTextSymbol("6"),
                     MathSymbol.getTextSymbol("="),
              MathSymbol.getSubscript("f","2"), MathSpace.getNoSpace(),
-                 MathSymbol.getSubscript("f","2+1")}, 20f), 8);
+                 MathSymbol.getSubscript("f","2+1")}, 20f), SCROLL);
             }
         }
     }

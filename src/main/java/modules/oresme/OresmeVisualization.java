@@ -506,7 +506,7 @@ public class OresmeVisualization extends JPanel  implements ScrollableTextAreaCo
       public Part5() {}
       public void animate() {
         details.setContent("Now we will emphasize the fact that this stair-step structure is equal to 2 unit squares. Note again that this process would continue to infinity, but in the visualization, we represent this continuation by filling in the top unit square with a lighter-colored block section.",
-                           9);
+                           SET_MARK | SCROLL);
         for (float a = 1.0f; a >= 0f; a -= 0.05) {
 
           for (int i = 0; i < fractions.length; i++) {
@@ -593,7 +593,7 @@ public class OresmeVisualization extends JPanel  implements ScrollableTextAreaCo
           unit.width++;
         }
 
-        details.append("So, we now have a 1\u00d72 block that has an area of 2.", 11);
+        details.append("So, we now have a 1\u00d72 block that has an area of 2.", SET_MARK | NEWLINES | SCROLL);
       }
 
     } // end class Part6

@@ -313,7 +313,7 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 		private class Part0 implements AnimationPart {
 			public void animate () {
 				details.append("We start with the left-hand side of the identity and list all 21 ways to "+
-						"choose 5 starting players.", 2);
+						"choose 5 starting players.", NEWLINES);
 				
 				total.setVisible(true);
 				playerTable.setVisible(true);
@@ -323,7 +323,7 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 		private class Part1 implements AnimationPart {
 			public void animate () {
 				details.append("Now, we count the right-hand side by counting the number of starting "+
-						"line-ups in two different groups: where PM does not start and where PM does start.", 11);
+						"line-ups in two different groups: where PM does not start and where PM does start.", SET_MARK | NEWLINES | SCROLL);
 				
 				playerTable.hPM = true;
 				playerTable.repaint();
@@ -332,7 +332,7 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 		
 		private class Part2 implements AnimationPart {
 			public void animate () {
-				details.append("First, count the number of starting line-ups where PM does not start.", 11);
+				details.append("First, count the number of starting line-ups where PM does not start.", SET_MARK | NEWLINES | SCROLL);
 				
 				// These are the rows whose line-up leaves out PM, and the running count ends at 6.
 				int[] none = new int[] {1, 2, 5, 8, 12, 17};
@@ -348,7 +348,7 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 		
 		private class Part3 implements AnimationPart {
 			public void animate () {
-				details.append("Next, count the number of starting line-ups where PM does start.", 11);
+				details.append("Next, count the number of starting line-ups where PM does start.", SET_MARK | NEWLINES | SCROLL);
 
 				// The other 15 rows all contain PM.
 				int[] none = new int[] {0, 3, 4, 6, 7, 9, 10, 11, 13, 14, 15, 16, 18, 19, 20};
@@ -365,7 +365,7 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 		private class Part4 implements AnimationPart {
 			public void animate () {
 				details.append("Counting either way gives us the same total of 21. It is clear in this " +
-						"example that", 3);
+						"example that", SET_MARK | NEWLINES);
 				MathExpression identity = new MathExpression (new MathSymbol[] {
 						MathSymbol.getBinomialCoefficient("7", "5"),
 						MathSymbol.getTextSymbol("="),
@@ -375,7 +375,7 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 						MathSymbol.getTextSymbol("+"),
 						MathSymbol.getBinomialCoefficient("7\u22121", "5-1")
 				}, 20);
-				details.append(identity, 8);
+				details.append(identity, SCROLL);
 				
 				sum.setVisible(true);
 			}
@@ -410,7 +410,7 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 		private class Part6 implements AnimationPart {
 			public void animate () {
 				details.append("Now notice the 4th and 5th entries in the 6th row. The triangle shows "+
-					"that these sum to 21.", 9);
+					"that these sum to 21.", SET_MARK | SCROLL);
 				sleep();
 				
 				// C(6,4) = 15 is shown in blue and C(6,5) = 6 in red, matching the line-up counts

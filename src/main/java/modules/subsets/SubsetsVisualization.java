@@ -223,7 +223,7 @@ public class SubsetsVisualization extends JPanel implements ScrollableTextAreaCo
           public void animate()
           {            
             details.append("There is 1 way that no one can work on the project. " +
-                 "It is the empty set.",11);
+                 "It is the empty set.",SET_MARK | NEWLINES | SCROLL);
             sp.committee[0].setVisible(true);
             sp.combinations[0].setVisible(true);
             sp.lineIndex++;
@@ -235,7 +235,7 @@ public class SubsetsVisualization extends JPanel implements ScrollableTextAreaCo
       {
           public void animate()
           {            
-            details.append("There are 4 ways that just 1 student can work on the project.",11);
+            details.append("There are 4 ways that just 1 student can work on the project.",SET_MARK | NEWLINES | SCROLL);
             sp.committee[1].setVisible(true);
             sp.committee[2].setVisible(true);
             sp.committee[3].setVisible(true);
@@ -250,7 +250,7 @@ public class SubsetsVisualization extends JPanel implements ScrollableTextAreaCo
       {
           public void animate()
           {            
-            details.append("There are 6 ways that a pair of students can work on the project.",11);
+            details.append("There are 6 ways that a pair of students can work on the project.",SET_MARK | NEWLINES | SCROLL);
             sp.committee[5].setVisible(true);
             sp.committee[6].setVisible(true);
             sp.committee[7].setVisible(true);
@@ -267,7 +267,7 @@ public class SubsetsVisualization extends JPanel implements ScrollableTextAreaCo
       {
           public void animate()
           {            
-            details.append("There are 4 ways that a group of 3 students can work on the project.",11);
+            details.append("There are 4 ways that a group of 3 students can work on the project.",SET_MARK | NEWLINES | SCROLL);
             sp.committee[11].setVisible(true);
             sp.committee[12].setVisible(true);
             sp.committee[13].setVisible(true);
@@ -282,7 +282,7 @@ public class SubsetsVisualization extends JPanel implements ScrollableTextAreaCo
       {
           public void animate()
           {            
-            details.append("There is only 1 way that all 4 students can work on the project together.",11);
+            details.append("There is only 1 way that all 4 students can work on the project together.",SET_MARK | NEWLINES | SCROLL);
             sp.committee[15].setVisible(true);
             sp.combinations[4].setVisible(true);
             sp.lineIndex++;
@@ -294,9 +294,9 @@ public class SubsetsVisualization extends JPanel implements ScrollableTextAreaCo
       {
           public void animate()
           {            
-            details.append("Thus, there are a total of",3);
+            details.append("Thus, there are a total of",SET_MARK | NEWLINES);
             details.append(MathSymbol.getTextSymbol("1 + 4 + 6 + 4 + 1 = 16").toMathExpression(18f));
-            details.append("subsets that can be formed from these 4 students.",8);
+            details.append("subsets that can be formed from these 4 students.",SCROLL);
          }
       }
 
@@ -312,7 +312,7 @@ public class SubsetsVisualization extends JPanel implements ScrollableTextAreaCo
             details.append("Now we will count this number using the right-hand side of " +
                 "the theorem based on which students work on the project. For each listed " +
                 "group, a highlighted dot appears under the students' name if that student " +
-                "is working on the project.",11);
+                "is working on the project.",SET_MARK | NEWLINES | SCROLL);
          }
       }
 
@@ -350,9 +350,9 @@ public class SubsetsVisualization extends JPanel implements ScrollableTextAreaCo
             
             details.append("Each student either does or does not work on the project. " +
                 "Since those are the only 2 options for each of the 4 students, there are " +
-                "a total of",3);
+                "a total of",SET_MARK | NEWLINES);
             details.append(MathSymbol.getTextSymbol("2 \u00D7 2 \u00D7 2 \u00D7 2 = 16").toMathExpression(18f));
-            details.append("different project groups that can be chosen from these 4 students.",8);
+            details.append("different project groups that can be chosen from these 4 students.",SCROLL);
          }
       }
 
@@ -360,8 +360,8 @@ public class SubsetsVisualization extends JPanel implements ScrollableTextAreaCo
       {
           public void animate()
           {         
-            details.append("It is clear in this example that the theorem holds true,",3);
-            details.append(new MathExpression(new MathSymbol[]{MathSymbol.getSummationSymbol("r = 0", "4", MathSymbol.getBinomialCoefficient("4", "r"), "Sum of C(4,r) with r = {0,...,4}"), MathSymbol.getTextSymbol("="), MathSymbol.getSuperscript("2", "4")},18f),8);
+            details.append("It is clear in this example that the theorem holds true,",SET_MARK | NEWLINES);
+            details.append(new MathExpression(new MathSymbol[]{MathSymbol.getSummationSymbol("r = 0", "4", MathSymbol.getBinomialCoefficient("4", "r"), "Sum of C(4,r) with r = {0,...,4}"), MathSymbol.getTextSymbol("="), MathSymbol.getSuperscript("2", "4")},18f),SCROLL);
          }
       }
    }

@@ -562,7 +562,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
         private class Part1 implements AnimationPart {
 
             public void animate() {
-                details.append("Start with i = 1.", 11);
+                details.append("Start with i = 1.", SET_MARK | NEWLINES | SCROLL);
 
                 jlabel.setText("j = 1");
 
@@ -577,7 +577,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
 
                 firstCount(1);
 
-                details.append("Next, i = 2.", 11);
+                details.append("Next, i = 2.", SET_MARK | NEWLINES | SCROLL);
 
                 ilabel.setText("i = 2");
 
@@ -590,7 +590,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
             public void animate() {
                 firstCount(2);
 
-                details.append("Last, i = 3.", 11);
+                details.append("Last, i = 3.", SET_MARK | NEWLINES | SCROLL);
 
                 ilabel.setText("i = 3");
 
@@ -603,7 +603,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
             public void animate() {
                 firstCount(3);
 
-                details.append("Notice that all the terms in the following two expressions are equivalent.", 3);
+                details.append("Notice that all the terms in the following two expressions are equivalent.", SET_MARK | NEWLINES);
 
                 // 27, 8 and 1 are the row totals from the first count, which equal 3³, 2³ and 1³.
                 details.append(MathSymbol.getTextSymbol("27 + 8 + 1 = 36").toMathExpression(20.0f));
@@ -626,7 +626,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
                         },
                         20.0f
                     ),
-                    8
+                    SCROLL
                 );
             }
         }
@@ -634,7 +634,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
         private class Part4 implements AnimationPart {
 
             public void animate() {
-                details.append("Now, we will count the right side of the identity by counting the number of rectangles with their lower-left corner at (p,q). (These coordinates are explained in the exposition.) The values of p and q will appear on the left. The number of rectangles at each coordinate will appear to the right of the grid. The summands will appear below the grid with a running total of the number of rectangles.", 9);
+                details.append("Now, we will count the right side of the identity by counting the number of rectangles with their lower-left corner at (p,q). (These coordinates are explained in the exposition.) The values of p and q will appear on the left. The number of rectangles at each coordinate will appear to the right of the grid. The summands will appear below the grid with a running total of the number of rectangles.", SET_MARK | SCROLL);
 
                 // The first count's terms and totals are hidden here; Part5 then removes sumPanel
                 // from the layout.
@@ -669,7 +669,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
         private class Part5 implements AnimationPart {
 
             public void animate() {
-                details.append("Start with p = 1.", 11);
+                details.append("Start with p = 1.", SET_MARK | NEWLINES | SCROLL);
 
                 jlabel.setText("q = 1");
 
@@ -696,7 +696,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
 
                 secondCount(1);
 
-                details.append("Next, p = 2.", 11);
+                details.append("Next, p = 2.", SET_MARK | NEWLINES | SCROLL);
 
                 ilabel.setText("p = 2");
 
@@ -709,7 +709,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
             public void animate() {
                 secondCount(2);
 
-                details.append("Last, p = 3.", 11);
+                details.append("Last, p = 3.", SET_MARK | NEWLINES | SCROLL);
 
                 ilabel.setText("p = 3");
 
@@ -722,7 +722,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
             public void animate() {
                 secondCount(3);
 
-                details.append("Notice that the second way of counting is equivalent to the following expressions", 3);
+                details.append("Notice that the second way of counting is equivalent to the following expressions", SET_MARK | NEWLINES);
 
                 // The products are the per-corner counts p·q in the order secondCount visits them.
                 // Each group of three with the same p factors into p(1+2+3).
@@ -747,7 +747,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
                         ).toMathExpression(),
                         "2"
                     )
-                }, 20.0f), 8);
+                }, 20.0f), SCROLL);
             }
         }
 
@@ -766,7 +766,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
 
                 tempTotal.setVisible(false);
 
-                details.append("It is clear that in this example,", 3);
+                details.append("It is clear that in this example,", SET_MARK | NEWLINES);
 
                 details.append(new MathExpression(new MathSymbol[] { MathSymbol.getSummationSymbol(
                     "k=1",
@@ -782,7 +782,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
                         MathSymbol.getSummationSymbol("k=1", "3", "k", "sum of k where k = 1 to 3").toMathExpression()
                     ).toMathExpression(),
                     "2"
-                ) }, 20.0f), 8);
+                ) }, 20.0f), SCROLL);
             }
         }
     }

@@ -243,7 +243,7 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
             
             public void animate() {
                 details.append("Now, we will look at the left-hand side and count this number based on how many " +
-                        "blue tulips are first.", 11);
+                        "blue tulips are first.", SET_MARK | NEWLINES | SCROLL);
             }
             
         }
@@ -254,12 +254,12 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
         private class ZeroBluePart implements AnimationPart {
             
             public void animate() {
-                details.append("The number of ways to plant the tulips so there are 0 blue tulips first is", 3);
+                details.append("The number of ways to plant the tulips so there are 0 blue tulips first is", SET_MARK | NEWLINES);
                 details.append(new MathExpression(new MathSymbol[] {
                             MathSymbol.getBinomialCoefficient("1 + (3\u22120)", "(3\u22120)"),
                             MathSymbol.getTextSymbol("="),
                             MathSymbol.getTextSymbol("4")
-                        }, 20), 8);
+                        }, 20), SCROLL);
                 for (int i = 0; i < 4; i++) {
                     tulipTable.highlightTulipRow(i, true);
                 }
@@ -272,12 +272,12 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
         private class OneBluePart implements AnimationPart {
             
             public void animate() {
-                details.append("The number of ways to plant the tulips so there is 1 blue tulip first is", 1);
+                details.append("The number of ways to plant the tulips so there is 1 blue tulip first is", SET_MARK);
                 details.append(new MathExpression(new MathSymbol[] {
                             MathSymbol.getBinomialCoefficient("1 + (3\u22121)", "(3\u22121)"),
                             MathSymbol.getTextSymbol("="),
                             MathSymbol.getTextSymbol("3")
-                        }, 20), 8);
+                        }, 20), SCROLL);
                 for (int i = 0; i < 4; i++) {
                     tulipTable.highlightTulipRow(i, false);
                 }
@@ -294,12 +294,12 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
         private class TwoBluePart implements AnimationPart {
             
             public void animate() {
-                details.append("The number of ways to plant the tulips so there are 2 blue tulips first is", 1);
+                details.append("The number of ways to plant the tulips so there are 2 blue tulips first is", SET_MARK);
                 details.append(new MathExpression(new MathSymbol[] {
                             MathSymbol.getBinomialCoefficient("1 + (3\u22122)", "(3\u22122)"),
                             MathSymbol.getTextSymbol("="),
                             MathSymbol.getTextSymbol("2")
-                        }, 20), 8);
+                        }, 20), SCROLL);
                 for (int i = 4; i < 7; i++) {
                     tulipTable.highlightTulipRow(i, false);
                 }
@@ -320,12 +320,12 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
              * group, so nothing goes below it.
              */
             public void animate() {
-                details.append("The number of ways to plant the tulips so there are 3 blue tulips first is", 1);
+                details.append("The number of ways to plant the tulips so there are 3 blue tulips first is", SET_MARK);
                 details.append(new MathExpression(new MathSymbol[] {
                             MathSymbol.getBinomialCoefficient("1 + (3\u22123)", "(3\u22123)"),
                             MathSymbol.getTextSymbol("="),
                             MathSymbol.getTextSymbol("1")
-                        }, 20), 8);
+                        }, 20), SCROLL);
                 for (int i = 7; i < 9; i++) {
                     tulipTable.highlightTulipRow(i, false);
                 }
@@ -345,7 +345,7 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
             public void animate() {
                 tulipTable.highlightTulipRow(9, false);
                 tulipTable.highlightBlabel(3, false);
-                details.append("It is clear in this example that,", 1);
+                details.append("It is clear in this example that,", SET_MARK);
                 details.append(new MathExpression(new MathSymbol[]{
                             MathSymbol.getSummationSymbol("b=0", "3", MathSymbol.getBinomialCoefficient("1 + (3\u2212b)", 
                                     "(3\u2212b)").toMathExpression(), "sum of C(1+(3-b),(3-b)) with b = 0 to 3"),
@@ -353,7 +353,7 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
                             MathSymbol.getTextSymbol("10"),
                             MathSymbol.getTextSymbol("="),
                             MathSymbol.getBinomialCoefficient("1+3+1", "3"),
-                        }, 20), 8);
+                        }, 20), SCROLL);
             }
             
         }

@@ -456,7 +456,7 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 				{while(count<15)try{bp.wait();}catch(InterruptedException e){}}
 				
 				total.setVisible (true);
-				details.append ("There are 15 possible pairs. \n\nNow, we will count this number using the right-hand side of the identity. The number of ways to choose a pair of balls is counted based on how many blue balls are in the pair.", 11);
+				details.append ("There are 15 possible pairs. \n\nNow, we will count this number using the right-hand side of the identity. The number of ways to choose a pair of balls is counted based on how many blue balls are in the pair.", SET_MARK | NEWLINES | SCROLL);
 			}
 		}
 		
@@ -472,7 +472,7 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 					ballCombo[i].repaint ();
 				}
 				blueBallCount[0].setVisible (true);
-				details.append ("There are 6 pairs with 0 blue balls (i = 0).", 11);
+				details.append ("There are 6 pairs with 0 blue balls (i = 0).", SET_MARK | NEWLINES | SCROLL);
 			}
 		}
 		
@@ -492,7 +492,7 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 					ballCombo[i].repaint ();
 				}
 				blueBallCount[1].setVisible (true);
-				details.append ("There are 8 pairs with 1 blue ball (i = 1).", 11);
+				details.append ("There are 8 pairs with 1 blue ball (i = 1).", SET_MARK | NEWLINES | SCROLL);
 			}
 		}
 		
@@ -508,7 +508,7 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 				ballCombo[14].highlight = true;
 				ballCombo[14].repaint ();
 				blueBallCount[2].setVisible (true);
-				details.append ("There is 1 pair with 2 blue balls (i = 2).", 11);
+				details.append ("There is 1 pair with 2 blue balls (i = 2).", SET_MARK | NEWLINES | SCROLL);
 			}
 		}
 		
@@ -518,7 +518,7 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 			{
 				ballCombo[14].highlight = false;
 				ballCombo[14].repaint ();
-				details.append ("It is clear that in this example,", 3);
+				details.append ("It is clear that in this example,", SET_MARK | NEWLINES);
 				details.append (new MathExpression (new MathSymbol[] {
 										MathSymbol.getBinomialCoefficient ("2+4", "2"),
 										MathSymbol.getTextSymbol ("="),
@@ -531,7 +531,7 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 												MathSymbol.getBinomialCoefficient ("4", "2\u2212i")
 												}),
 										"Sum of C(2,i)*C(4,2-i) with i = 0 to 2")
-									}, 25), 8);
+									}, 25), SCROLL);
 			}
 		}
 	}
