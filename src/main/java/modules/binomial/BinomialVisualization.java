@@ -30,10 +30,9 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
 {
    public BinomialVisualization()
    {
-      // In TableLayout, -2 is preferred size and -1 fills the rest. This gives two columns
-      // (preferred, fill) and three rows (preferred, fill, preferred).
-      super(new TableLayout(new double[][] {{-2,-1},
-                                            {-2,-1,-2}}));
+      // Two columns (preferred, fill) and three rows (preferred, fill, preferred).
+      super(new TableLayout(new double[][] {{TableLayout.PREFERRED,TableLayout.FILL},
+                                            {TableLayout.PREFERRED,TableLayout.FILL,TableLayout.PREFERRED}}));
 
       MathSymbol [] labels=new MathSymbol[]{
                                             MathSymbol.getTextSymbol("C",0),

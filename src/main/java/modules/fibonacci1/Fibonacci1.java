@@ -38,16 +38,18 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 	
 	public Fibonacci1()
 	{
-		// TableLayout sizes: one filling column; the rows are the identity image (preferred), the
-		// animation area (fill) and the controls (preferred).
-		setLayout(new TableLayout(new double[][] {{-1}, {-2,-1,-2}}));
+		// One filling column; the rows are the identity image (preferred), the animation area
+		// (fill) and the controls (preferred).
+		setLayout(new TableLayout(new double[][] {{TableLayout.FILL},
+			{TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED}}));
 		
 		cp = new SliderControlPanel();
 		
 		// Same 210 x 365 as the text pane beside it.
 		canvas = new AnimationCanvas(210,365,getBackground());
 		TableLayout layout;
-		animationPanel = new JPanel(layout = new TableLayout(new double[][] {{-2,-2},{-2, -2}}));
+		animationPanel = new JPanel(layout = new TableLayout(new double[][] {
+			{TableLayout.PREFERRED, TableLayout.PREFERRED}, {TableLayout.PREFERRED, TableLayout.PREFERRED}}));
 		
 		details = new ScrollableTextArea();
 		details.getJScrollPane().setPreferredSize(new Dimension(210, 365));

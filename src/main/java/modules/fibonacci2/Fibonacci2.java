@@ -41,9 +41,10 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
    */
   public Fibonacci2()
   {
-    // In TableLayout, -1.0 is FILL and -2.0 is PREFERRED, so only the text area in row 2 takes the
-    // extra height; the formula, canvas and controls keep their preferred sizes.
-    super(new TableLayout(new double[][]{{ -1.0 }, { -2.0, -2.0, -1.0, -2.0 }}));
+    // Only the text area in row 2 takes the extra height; the formula, canvas and controls keep
+    // their preferred sizes.
+    super(new TableLayout(new double[][]{{ TableLayout.FILL },
+      { TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED }}));
 
     // The fill row stretches the text area, so this small preferred size only keeps it from
     // enlarging the panel's own preferred size.

@@ -40,8 +40,8 @@ public class OresmeVisualization extends JPanel  implements ScrollableTextAreaCo
   public OresmeVisualization() {
     // one column; rows: formula, canvas, details, controls
     setLayout(new TableLayout(
-      new double[][]{{-1},
-                     {-2, -2, -1, -2}}
+      new double[][]{{TableLayout.FILL},
+                     {TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED}}
       ));
     
     cp = new SliderControlPanel();

@@ -36,17 +36,16 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 	JPanel left;
 	
 	public PascalVisualization () {
-		// In TableLayout, -1 fills spare space and -2 takes the preferred size. This gives two
-		// equal columns over a stretching middle row.
+		// Two equal columns over a stretching middle row.
 		super (new TableLayout(new double[][] {
-				{-1, -1},
-				{-2, -1, -2}
+				{TableLayout.FILL, TableLayout.FILL},
+				{TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED}
 		}));
 		
 		JPanel right;
 		right = new JPanel (new TableLayout (new double [][] {
-				{-2},
-				{-2, -2, -2, -2}
+				{TableLayout.PREFERRED},
+				{TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED}
 		}));
 		((TableLayout) right.getLayout()).setVGap(10);
 		
@@ -130,8 +129,8 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 		identityLabel.setHorizontalTextPosition(JLabel.LEFT);
 		
 		left = new JPanel (new TableLayout(new double[][] {
-				{-1},
-				{-1}
+				{TableLayout.FILL},
+				{TableLayout.FILL}
 		}));
 		left.add(playerTable = new PlayerTable(), "0,0,C,C");
 		
@@ -219,10 +218,14 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 			// Column 0 holds the row number and columns 1-7 hold one player each. There are 21
 			// rows, one per line-up, since C(7,5) = 21.
 			setLayout(tl = new ExtendedTableLayout (new double[][]{
-					{-2, -2, -2, -2, -2, -2, -2, -2},
-					{-2, -2, -2, -2, -2, -2, -2, -2, -2, -2,
-					 -2, -2, -2, -2, -2, -2, -2, -2, -2, -2,
-					 -2}
+					{TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED,
+					 TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED},
+					{TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED,
+					 TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED,
+					 TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED,
+					 TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED,
+					 TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED,
+					 TableLayout.PREFERRED}
 			}));
 			
 			tl.setVGap(7);

@@ -1,5 +1,7 @@
 package modules.tulip;
 
+import info.clearthought.layout.TableLayout;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -33,9 +35,8 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
     ScrollableTextArea details = new ScrollableTextArea();
     
     public TulipVisualization() {
-        // -1.0 fills the remaining space, -2.0 uses the preferred size
-        super(new ExtendedTableLayout(new double[][] {{-1.0}, {-2.0, -2.0,
-        -1.0, -2.0}}));
+        super(new ExtendedTableLayout(new double[][] {{TableLayout.FILL}, {TableLayout.PREFERRED,
+        TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED}}));
         
         details.getJScrollPane().setPreferredSize(new Dimension(20, 100));
         details.setMargins(6);
@@ -73,10 +74,10 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
             double[] cols = new double[5];
             double[] rows = new double[10];
             for (int i = 0; i < cols.length; i++) {
-                cols[i] = -2.0;
+                cols[i] = TableLayout.PREFERRED;
             }
             for (int i = 0; i < rows.length; i++) {
-                rows[i] = -2.0;
+                rows[i] = TableLayout.PREFERRED;
             }
             setLayout(tableLayout = new ExtendedTableLayout(cols, rows));
             tableLayout.setVGap(10);
@@ -107,7 +108,7 @@ public class TulipVisualization extends JPanel implements ScrollableTextAreaCons
             }
             // Column 0 for the b labels. Each label spans its group's rows and stays hidden until
             // that group is first highlighted.
-            tableLayout.insertColumn(0, -2.0);
+            tableLayout.insertColumn(0, TableLayout.PREFERRED);
             add(blabel[0], "0,0,0,3");
             add(blabel[1], "0,4,0,6");
             add(blabel[2], "0,7,0,8");

@@ -53,8 +53,8 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 	{
 		count = 0;
 		setLayout (new TableLayout (new double[][] {
-			{-1, -2, -2, -1},
-			{-2, -1, -2}
+			{TableLayout.FILL, TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.FILL},
+			{TableLayout.PREFERRED, TableLayout.FILL, TableLayout.PREFERRED}
 		}));
 		
 		// C(6,2) = 15 pairs, built in a fixed order: indices 0–5 are orange-orange (C(4,2) = 6),
@@ -100,9 +100,9 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 		double[] rows = new double[15];
 		for (int i = 0; i < rows.length; i++)
 		{
-			rows[i] = -2;
+			rows[i] = TableLayout.PREFERRED;
 		}
-		TableLayout layout = new TableLayout (new double[] {-2,-2,-2}, rows);
+		TableLayout layout = new TableLayout (new double[] {TableLayout.PREFERRED, TableLayout.PREFERRED, TableLayout.PREFERRED}, rows);
 		panel1.setLayout (layout);
 		layout.setVGap (2);
 		for (int i = 0; i < ballCombo.length; i++)
