@@ -4,6 +4,7 @@ import info.clearthought.layout.TableLayout;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics2D;
 
 import javax.swing.BoxLayout;
@@ -35,9 +36,9 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
                                             {TableLayout.PREFERRED,TableLayout.FILL,TableLayout.PREFERRED}}));
 
       MathSymbol [] labels=new MathSymbol[]{
-                                            MathSymbol.getTextSymbol("C",0),
-                                            MathSymbol.getSubscript(MathSymbol.getTextSymbol("J",0).toMathExpression(),MathSymbol.getTextSymbol("1").toMathExpression()),
-                                            MathSymbol.getSubscript(MathSymbol.getTextSymbol("J",0).toMathExpression(),MathSymbol.getTextSymbol("2").toMathExpression())
+                                            MathSymbol.getTextSymbol("C",Font.PLAIN),
+                                            MathSymbol.getSubscript(MathSymbol.getTextSymbol("J",Font.PLAIN).toMathExpression(),MathSymbol.getTextSymbol("1").toMathExpression()),
+                                            MathSymbol.getSubscript(MathSymbol.getTextSymbol("J",Font.PLAIN).toMathExpression(),MathSymbol.getTextSymbol("2").toMathExpression())
                                            };
 
       MathSymbol.getTextSymbol(",");
@@ -162,9 +163,9 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
 
       final private void createTrees()
       {
-         MathExpression c = MathSymbol.getTextSymbol("C",0).toMathExpression(20);
-         MathExpression j1 = MathSymbol.getSubscript(MathSymbol.getTextSymbol("J",0).toMathExpression(),MathSymbol.getTextSymbol("1").toMathExpression()).toMathExpression(20);
-         MathExpression j2 = MathSymbol.getSubscript(MathSymbol.getTextSymbol("J",0).toMathExpression(),MathSymbol.getTextSymbol("2").toMathExpression()).toMathExpression(20);
+         MathExpression c = MathSymbol.getTextSymbol("C",Font.PLAIN).toMathExpression(20);
+         MathExpression j1 = MathSymbol.getSubscript(MathSymbol.getTextSymbol("J",Font.PLAIN).toMathExpression(),MathSymbol.getTextSymbol("1").toMathExpression()).toMathExpression(20);
+         MathExpression j2 = MathSymbol.getSubscript(MathSymbol.getTextSymbol("J",Font.PLAIN).toMathExpression(),MathSymbol.getTextSymbol("2").toMathExpression()).toMathExpression(20);
 
          int controlLhs = 0;
          lhs = new DecisionTree(20.0f);

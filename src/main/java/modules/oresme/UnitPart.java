@@ -159,7 +159,7 @@ public class UnitPart {
    {
       Font f;
       try {
-         f = UnicodeUtil.getGreekFont(2).
+         f = UnicodeUtil.getGreekFont(UnicodeUtil.SANS).
                          deriveFont(Font.BOLD);
          return f;
       } catch(NoFontFoundException e) {

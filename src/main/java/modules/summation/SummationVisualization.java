@@ -825,8 +825,8 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
 
         /**
          * Lines are inset by off = 1.5, half the stroke width, so the 3 px outline stays inside
-         * the image. wi = (w − 3) / 3 splits the rest into three cells, about 65.67 px when w =
-         * 200. Vertical positions also use wi, which relies on the canvas being square.
+         * the image. wi = (w − strokeWidth) / 3 splits the rest into three cells, about 65.67 px
+         * when w = 200. Vertical positions also use wi, which relies on the canvas being square.
          */
         public void paintCanvas() {
             /*
@@ -852,7 +852,7 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
             /*
                 Width of a single cell of the 3x3 grid.
             **/
-            float wi = (w - 3) / 3.0f;
+            float wi = (w - strokeWidth) / 3.0f;
 
             /*
                 Draws the outline of the rectangle on the image.

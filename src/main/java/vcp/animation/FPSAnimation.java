@@ -133,7 +133,7 @@ public abstract class FPSAnimation extends Animation
    public double getSpeed()
    {
       // Percentage of the 10..80 fps range; e.g. 45 fps gives 50.
-      return 100 * ((fps - 10) / 70.);
+      return 100 * ((fps - MIN_FPS) / (double) (MAX_FPS - MIN_FPS));
    }
 
    /** Set the speed of the animation as a percent of the maximum speed */

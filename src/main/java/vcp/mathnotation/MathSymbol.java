@@ -176,10 +176,10 @@ public abstract class MathSymbol {
 					this.limit = limit;
 					this.body = body;
 					try {
-						font = UnicodeUtil.getDisplayFont(sigmaStr,1);
+						font = UnicodeUtil.getDisplayFont(sigmaStr,UnicodeUtil.SERIF);
 					} catch (NoFontFoundException e1) {
 						sigmaStr = "\u2211";
-						font = UnicodeUtil.getDisplayFont(sigmaStr,1);
+						font = UnicodeUtil.getDisplayFont(sigmaStr,UnicodeUtil.SERIF);
 					}
 					this.sp = MathSpace.getRelativeSpace(0.5f);
 					// Clears the context so no measurement can run before setGraphics has built
@@ -860,7 +860,7 @@ public abstract class MathSymbol {
 					if (matcher.start() > oldend) {
 						try {
 							c = content.substring(oldend, matcher.start());
-							addSection(c, UnicodeUtil.getDisplayFont(c,1).deriveFont(Font.PLAIN));
+							addSection(c, UnicodeUtil.getDisplayFont(c,UnicodeUtil.SERIF).deriveFont(Font.PLAIN));
 						} catch (NoFontFoundException e) {
 							// If no font can show the text, the exception's best candidate is
 							// used, or size-1 serif when it offers none. fixString adapts the text
@@ -872,7 +872,7 @@ public abstract class MathSymbol {
 
 					try {
 						c = matcher.group();
-						addSection(c, UnicodeUtil.getDisplayFont(c,1).deriveFont(fontStyle));
+						addSection(c, UnicodeUtil.getDisplayFont(c,UnicodeUtil.SERIF).deriveFont(fontStyle));
 					} catch (NoFontFoundException e) {
 						Font tmp = (e.getFontList().length > 0)? e.getFontList()[e.getBestFont()] : new Font("serif",Font.PLAIN,1);
 						addSection(UnicodeUtil.fixString(c,tmp),tmp.deriveFont(fontStyle));
@@ -884,7 +884,7 @@ public abstract class MathSymbol {
 				if (oldend < content.length()) {
 					try {
 						c = content.substring(oldend, content.length());
-						addSection(c, UnicodeUtil.getDisplayFont(c,1).deriveFont(Font.PLAIN));
+						addSection(c, UnicodeUtil.getDisplayFont(c,UnicodeUtil.SERIF).deriveFont(Font.PLAIN));
 					} catch (NoFontFoundException e) {
 						Font tmp = (e.getFontList().length > 0)? e.getFontList()[e.getBestFont()] : new Font("serif",Font.PLAIN,1);
 						addSection(UnicodeUtil.fixString(c,tmp),tmp.deriveFont(Font.PLAIN));
