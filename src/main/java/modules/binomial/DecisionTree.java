@@ -99,10 +99,10 @@ public class DecisionTree {
                         edgeColor[i] = Color.black;
                     }
                 } else if (edgeColor.length != children.length) {
-                    Color[] newEdgeColor = edgeColor;
+                    Color[] oldEdgeColor = edgeColor;
                     edgeColor = new Color[children.length];
-                    System.arraycopy(newEdgeColor, 0, edgeColor, 0, Math.min(newEdgeColor.length, edgeColor.length));
-                    for (int i = newEdgeColor.length; i < edgeColor.length; i++) {
+                    System.arraycopy(oldEdgeColor, 0, edgeColor, 0, Math.min(oldEdgeColor.length, edgeColor.length));
+                    for (int i = oldEdgeColor.length; i < edgeColor.length; i++) {
                         edgeColor[i] = Color.black;
                     }
                 }
@@ -110,9 +110,9 @@ public class DecisionTree {
                 if (edgeLabel == null) {
                     edgeLabel = new MathExpression[children.length];
                 } else if (edgeLabel.length != children.length) {
-                    MathExpression[] newEdgeLabel = edgeLabel;
+                    MathExpression[] oldEdgeLabel = edgeLabel;
                     edgeLabel = new MathExpression[children.length];
-                    System.arraycopy(newEdgeLabel, 0, edgeLabel, 0, Math.min(newEdgeLabel.length, edgeLabel.length));
+                    System.arraycopy(oldEdgeLabel, 0, edgeLabel, 0, Math.min(oldEdgeLabel.length, edgeLabel.length));
                 }
             } else {
                 edgeColor = null;

@@ -354,10 +354,10 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 				details.append("Next, count the number of starting line-ups where PM does start.", SET_MARK | NEWLINES | SCROLL);
 
 				// The other 15 rows all contain PM.
-				int[] none = new int[] {0, 3, 4, 6, 7, 9, 10, 11, 13, 14, 15, 16, 18, 19, 20};
-				for (int j = 0; j < none.length; j++) {
-					playerTable.colorRow(none[j], Color.BLUE);
-					playerTable.countStart[none[j]].setText((j + 1) + "");
+				int[] withPM = new int[] {0, 3, 4, 6, 7, 9, 10, 11, 13, 14, 15, 16, 18, 19, 20};
+				for (int j = 0; j < withPM.length; j++) {
+					playerTable.colorRow(withPM[j], Color.BLUE);
+					playerTable.countStart[withPM[j]].setText((j + 1) + "");
 					sleep();
 				}
 				

@@ -69,38 +69,38 @@ public class SummationVisualization extends JPanel implements ScrollableTextArea
         /*
             The math expression with the term of the summation written on it.
         **/
-        MathExpression gif = MathSymbol.getSuperscript("(3−1+1)", "2").toMathExpression(25.0f);
-        sumExpression[0] = new ImageIcon(gif.toImage(10));
+        MathExpression term = MathSymbol.getSuperscript("(3−1+1)", "2").toMathExpression(25.0f);
+        sumExpression[0] = new ImageIcon(term.toImage(10));
 
         /*
             The math expression with the term of the summation written on it.
         **/
-        gif = MathSymbol.getTextSymbol("2(3−1+1)(3-2+1)").toMathExpression(25.0f);
-        sumExpression[1] = new ImageIcon(gif.toImage(10));
+        term = MathSymbol.getTextSymbol("2(3−1+1)(3-2+1)").toMathExpression(25.0f);
+        sumExpression[1] = new ImageIcon(term.toImage(10));
 
         /*
             The math expression with the term of the summation written on it.
         **/
-        gif = MathSymbol.getTextSymbol("2(3−1+1)(3-3+1)").toMathExpression(25.0f);
-        sumExpression[2] = new ImageIcon(gif.toImage(10));
+        term = MathSymbol.getTextSymbol("2(3−1+1)(3-3+1)").toMathExpression(25.0f);
+        sumExpression[2] = new ImageIcon(term.toImage(10));
 
         /*
             The math expression with the term of the summation written on it.
         **/
-        gif = MathSymbol.getSuperscript("(3−2+1)", "2").toMathExpression(25.0f);
-        sumExpression[3] = new ImageIcon(gif.toImage(10));
+        term = MathSymbol.getSuperscript("(3−2+1)", "2").toMathExpression(25.0f);
+        sumExpression[3] = new ImageIcon(term.toImage(10));
 
         /*
             The math expression with the term of the summation written on it.
         **/
-        gif = MathSymbol.getTextSymbol("2(3−2+1)(3-3+1)").toMathExpression(25.0f);
-        sumExpression[4] = new ImageIcon(gif.toImage(10));
+        term = MathSymbol.getTextSymbol("2(3−2+1)(3-3+1)").toMathExpression(25.0f);
+        sumExpression[4] = new ImageIcon(term.toImage(10));
 
         /*
             The math expression with the term of the summation written on it.
         **/
-        gif = MathSymbol.getSuperscript("(3−3+1)", "2").toMathExpression(25.0f);
-        sumExpression[5] = new ImageIcon(gif.toImage(10));
+        term = MathSymbol.getSuperscript("(3−3+1)", "2").toMathExpression(25.0f);
+        sumExpression[5] = new ImageIcon(term.toImage(10));
 
         /*
             Run a loop that sets the height (maxHeight variable) to the expression in the

@@ -281,12 +281,12 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 				glyphVector1 = font1.createGlyphVector (g2.getFontRenderContext (), labelText1);
 				glyphVector2 = font2.createGlyphVector (g2.getFontRenderContext (), labelText2);
 				
-				float test = (float) glyphVector1.getOutline (0, 0).getBounds2D ().getHeight ();
+				float outlineHeight = (float) glyphVector1.getOutline (0, 0).getBounds2D ().getHeight ();
 				// Scales the font so the label's outline is 8 pixels tall. For example, a 12 pt
 				// outline height of 8.75 gives size 96/8.75 ≈ 11, and 8.75·11/12 ≈ 8.
-				font1 = font1.deriveFont (96 / test);
-				test = (float) glyphVector2.getOutline (0, 0).getBounds2D ().getHeight ();
-				font2 = font2.deriveFont (96 / test);
+				font1 = font1.deriveFont (96 / outlineHeight);
+				outlineHeight = (float) glyphVector2.getOutline (0, 0).getBounds2D ().getHeight ();
+				font2 = font2.deriveFont (96 / outlineHeight);
 				
 				glyphVector1 = font1.createGlyphVector (g2.getFontRenderContext (), labelText1);
 				glyphVector2 = font2.createGlyphVector (g2.getFontRenderContext (), labelText2);
@@ -402,10 +402,10 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 				
 				glyphVector = font.createGlyphVector (g2.getFontRenderContext (), labelText);
 				
-				float test = (float) glyphVector.getOutline (0, 0).getBounds2D ().getHeight ();
+				float outlineHeight = (float) glyphVector.getOutline (0, 0).getBounds2D ().getHeight ();
 				// Same scaling as in BallPair but to a height of 10: the text spans y 10–20 and is
 				// centred at x 15 in the 30×30 ball.
-				font = font.deriveFont (120 / test);
+				font = font.deriveFont (120 / outlineHeight);
 				
 				glyphVector = font.createGlyphVector (g2.getFontRenderContext (), labelText);
 				

@@ -398,9 +398,9 @@ public abstract class MathSymbol {
 			MathExpression base, superscript;
 			float hgap;
 			
-			public SuperScript(MathExpression base, MathExpression subscript) {
+			public SuperScript(MathExpression base, MathExpression superscript) {
 				this.base = base;
-				this.superscript = subscript;			
+				this.superscript = superscript;			
 			}
 			
 			protected void setGraphics(Graphics n) {
@@ -536,10 +536,10 @@ public abstract class MathSymbol {
 			public void draw(float x, float y) {
 				Graphics2D m = getDrawGraphics();
 
-				Rectangle tmp = eq.getGlyphBounds(x,y);
+				Rectangle bounds = eq.getGlyphBounds(x,y);
 				// Moves the baseline so the bottom of the '=' ink lands at y. Example: if drawn at
 				// baseline 100 the ink bottom is at 95, so it is drawn at 105.
-				float y2 = y + (y-(float)tmp.y-(float)tmp.height);
+				float y2 = y + (y-(float)bounds.y-(float)bounds.height);
 				m.drawGlyphVector(eq.glyph, x, y2);
 				//TODO I need to stretch this appropriately
 				m.dispose();
@@ -865,8 +865,8 @@ public abstract class MathSymbol {
 							// If no font can show the text, the exception's best candidate is
 							// used, or size-1 serif when it offers none. fixString adapts the text
 							// to that font.
-							Font tmp = (e.getFontList().length > 0)? e.getFontList()[e.getBestFont()] : new Font("serif",Font.PLAIN,1);
-							addSection(UnicodeUtil.fixString(c,tmp),tmp.deriveFont(Font.PLAIN));
+							Font fallback = (e.getFontList().length > 0)? e.getFontList()[e.getBestFont()] : new Font("serif",Font.PLAIN,1);
+							addSection(UnicodeUtil.fixString(c,fallback),fallback.deriveFont(Font.PLAIN));
 						}
 					}
 
@@ -874,8 +874,8 @@ public abstract class MathSymbol {
 						c = matcher.group();
 						addSection(c, UnicodeUtil.getDisplayFont(c,UnicodeUtil.SERIF).deriveFont(fontStyle));
 					} catch (NoFontFoundException e) {
-						Font tmp = (e.getFontList().length > 0)? e.getFontList()[e.getBestFont()] : new Font("serif",Font.PLAIN,1);
-						addSection(UnicodeUtil.fixString(c,tmp),tmp.deriveFont(fontStyle));
+						Font fallback = (e.getFontList().length > 0)? e.getFontList()[e.getBestFont()] : new Font("serif",Font.PLAIN,1);
+						addSection(UnicodeUtil.fixString(c,fallback),fallback.deriveFont(fontStyle));
 					}
 					oldend = matcher.end();
 				}
@@ -886,8 +886,8 @@ public abstract class MathSymbol {
 						c = content.substring(oldend, content.length());
 						addSection(c, UnicodeUtil.getDisplayFont(c,UnicodeUtil.SERIF).deriveFont(Font.PLAIN));
 					} catch (NoFontFoundException e) {
-						Font tmp = (e.getFontList().length > 0)? e.getFontList()[e.getBestFont()] : new Font("serif",Font.PLAIN,1);
-						addSection(UnicodeUtil.fixString(c,tmp),tmp.deriveFont(Font.PLAIN));
+						Font fallback = (e.getFontList().length > 0)? e.getFontList()[e.getBestFont()] : new Font("serif",Font.PLAIN,1);
+						addSection(UnicodeUtil.fixString(c,fallback),fallback.deriveFont(Font.PLAIN));
 					}
 				}
 			}

@@ -246,11 +246,11 @@ implements TreeSelectionListener, ActionListener {
 
 		// Load in all the categories
 		String [] categories = GUIActions.getCategories();
-		Hashtable<String, DefaultMutableTreeNode> tmp = new Hashtable<String, DefaultMutableTreeNode>(categories.length);
+		Hashtable<String, DefaultMutableTreeNode> categoryNodes = new Hashtable<String, DefaultMutableTreeNode>(categories.length);
 		for(int i = 0;  i < categories.length; i++) {
 			// Keys are lower-cased so a module's category matches regardless of case. For example,
 			// "Graphs" finds the category "graphs".
-			tmp.put(categories[i].toLowerCase(), next = new DefaultMutableTreeNode(categories[i]));
+			categoryNodes.put(categories[i].toLowerCase(), next = new DefaultMutableTreeNode(categories[i]));
 			next.setAllowsChildren(true);
 			moduleRoot.add(next);
 		}
@@ -286,8 +286,8 @@ implements TreeSelectionListener, ActionListener {
 
 					// A module whose category matches no known category goes directly under the
 					// root.
-					if (tmp.get(m.getProperty("category").toLowerCase()) != null) {
-						((DefaultMutableTreeNode)tmp.get(m.getProperty("category").toLowerCase())).add(n);
+					if (categoryNodes.get(m.getProperty("category").toLowerCase()) != null) {
+						categoryNodes.get(m.getProperty("category").toLowerCase()).add(n);
 					} else {
 						moduleRoot.add(n);
 					}

@@ -225,14 +225,14 @@ public class UnicodeUtil {
   public static String fixString (String str, Font font) {
     char [] undisplayable = getUndisplayableChars(str, font);
     if (undisplayable.length > 0) {
-      String temp = new String(str);
+      String fixed = str;
 
       UnicodeUtil.initializeUnicodeData(undisplayable);
       for (int lcv = 0; lcv < undisplayable.length; lcv++) {
-        temp = temp.replaceAll(undisplayable[lcv] + "",
+        fixed = fixed.replaceAll(undisplayable[lcv] + "",
           "[" + getUnicodeData(undisplayable[lcv]) + "]");
       }
-      return temp;
+      return fixed;
 
     } else return str;
   }
