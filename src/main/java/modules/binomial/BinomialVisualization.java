@@ -41,8 +41,6 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
                                             MathSymbol.getSubscript(MathSymbol.getTextSymbol("J",Font.PLAIN).toMathExpression(),MathSymbol.getTextSymbol("2").toMathExpression())
                                            };
 
-      MathSymbol.getTextSymbol(",");
-
       combos=new GraphicLabel[27];  // 3^3 possible choices
       int combosIndex=0;
       for(int i=0;i<3;i++)
@@ -451,7 +449,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          sleepSlow();
       }
 
-      private class Part0 implements vcp.animation.AnimationPart
+      private class Part0 implements AnimationPart
       {
          public void animate()
          {
@@ -476,7 +474,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          }
       }
 
-      private class Part1 implements vcp.animation.AnimationPart
+      private class Part1 implements AnimationPart
       {
          public void animate()
          {
@@ -586,7 +584,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          }
       }
 
-      private class Part4 implements vcp.animation.AnimationPart
+      private class Part4 implements AnimationPart
       {
          public void animate()
          {
@@ -597,7 +595,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          }
       }
 
-      private class Part5 implements vcp.animation.AnimationPart
+      private class Part5 implements AnimationPart
       {
          public void animate()
          {
@@ -628,7 +626,7 @@ public class BinomialVisualization extends JPanel implements ScrollableTextAreaC
          }
       }
 
-      private class Part6 implements vcp.animation.AnimationPart
+      private class Part6 implements AnimationPart
       {
          public void animate()
          {

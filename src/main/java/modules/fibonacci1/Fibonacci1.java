@@ -47,8 +47,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 		
 		// Same 210 x 365 as the text pane beside it.
 		canvas = new AnimationCanvas(210,365,getBackground());
-		TableLayout layout;
-		animationPanel = new JPanel(layout = new TableLayout(new double[][] {
+		animationPanel = new JPanel(new TableLayout(new double[][] {
 			{TableLayout.PREFERRED, TableLayout.PREFERRED}, {TableLayout.PREFERRED, TableLayout.PREFERRED}}));
 		
 		details = new ScrollableTextArea();
@@ -72,7 +71,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 				MathSymbol.getBinomialCoefficient("n − i", "i").toMathExpression(), 
 					"sum"), 
 			MathSymbol.getTextSymbol("="),
-			MathSymbol.getSubscript("f", "n")}, (float) 30);
+			MathSymbol.getSubscript("f", "n")}, 30);
 		
 		add(new JLabel(new ImageIcon(expression.toImage(10))), "0,0");
 				
@@ -201,7 +200,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 					MathSymbol.getSubscript("f", "5"),
 					MathSymbol.getTextSymbol("="),
 					MathSymbol.getTextSymbol("8")
-					}, (float) 20));
+					}, 20));
 			}
 		}
 		
@@ -222,7 +221,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 					MathSymbol.getBinomialCoefficient("5−0", "0"),
 					MathSymbol.getTextSymbol("="),
 					MathSymbol.getTextSymbol("1")
-				}, (float) 20));
+				}, 20));
 				details.append("way to tile a 5-board with 0 dominoes.");
 				details.scrollToMark();
 				
@@ -231,7 +230,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 				sym = new MathSymbol[11];
 				sym[0] = MathSymbol.getBinomialCoefficient("5−0", "0");
 				sym[1] = MathSymbol.getTextSymbol("+");
-				totals.expr = new MathExpression(sym, (float) 30);
+				totals.expr = new MathExpression(sym, 30);
 				totals.repaint();
 				
 				boards[0].highlight(true);
@@ -254,7 +253,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 					MathSymbol.getBinomialCoefficient("5−1", "1"),
 					MathSymbol.getTextSymbol("="),
 					MathSymbol.getTextSymbol("4")
-				}, (float) 20));
+				}, 20));
 				details.append("ways to tile a 5-board with 1 domino.");
 				details.scrollToMark();
 				
@@ -287,7 +286,7 @@ public class Fibonacci1 extends JPanel implements ScrollableTextAreaConstants
 					MathSymbol.getBinomialCoefficient("5−2", "2"),
 					MathSymbol.getTextSymbol("="),
 					MathSymbol.getTextSymbol("3")
-				}, (float) 20));
+				}, 20));
 				details.append("ways to tile a 5-board with 2 dominoes");
 				details.scrollToMark();
 				

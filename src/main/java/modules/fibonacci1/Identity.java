@@ -18,6 +18,6 @@ public class Identity extends MathExpression
 						.toMathExpression(),
 				MathSymbol.getBinomialCoefficient("n − i", "i").toMathExpression(), "sum"), 
 			MathSymbol.getTextSymbol("="),
-			MathSymbol.getSubscript("f", "n")}, (float) 25);
+			MathSymbol.getSubscript("f", "n")}, 25);
 	}
 }

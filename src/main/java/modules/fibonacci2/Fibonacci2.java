@@ -214,23 +214,23 @@ public class Fibonacci2 extends JPanel implements ScrollableTextAreaConstants
         if (rightBoards[i]!=null) {
           // The i-th right board targets 365 − 30i and moves 2 per call; the clamp below stops any
           // overshoot.
-          if (rightBoards[i].y < BASE-30f*(float)i) {
+          if (rightBoards[i].y < BASE-30f*i) {
             settled = false;
             rightBoards[i].y += 2;
           }
-          if (rightBoards[i].y > BASE-30f*(float)i) {
-            rightBoards[i].y = BASE-30f*(float)i;
+          if (rightBoards[i].y > BASE-30f*i) {
+            rightBoards[i].y = BASE-30f*i;
           }
         }
         if (leftBoards[i]!=null) {
           // Left targets start at 35, the row board 1 already holds, so the i-th left board goes
           // to 35 + 30i.
-          if (leftBoards[i].y > 35f+30f*(float)i) {
+          if (leftBoards[i].y > 35f+30f*i) {
             settled = false;
             leftBoards[i].y -= 2;
           }
-          if (leftBoards[i].y < 35f+30f*(float)i) {
-            leftBoards[i].y = 35f+30f*(float)i;
+          if (leftBoards[i].y < 35f+30f*i) {
+            leftBoards[i].y = 35f+30f*i;
           }
         }
       }

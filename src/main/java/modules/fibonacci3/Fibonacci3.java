@@ -274,16 +274,16 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
 
                 // The ten highlighted boards are those without a domino at index 3, and 10 = f4
                 // f2.
-                Fib3Animation.this.boards[0].highlight (true);
-                Fib3Animation.this.boards[1].highlight (true);
-                Fib3Animation.this.boards[2].highlight (true);
-                Fib3Animation.this.boards[3].highlight (true);
-                Fib3Animation.this.boards[6].highlight (true);
-                Fib3Animation.this.boards[5].highlight (true);
-                Fib3Animation.this.boards[8].highlight (true);
-                Fib3Animation.this.boards[10].highlight (true);
-                Fib3Animation.this.boards[11].highlight (true);
-                Fib3Animation.this.boards[12].highlight (true);
+                boards[0].highlight (true);
+                boards[1].highlight (true);
+                boards[2].highlight (true);
+                boards[3].highlight (true);
+                boards[6].highlight (true);
+                boards[5].highlight (true);
+                boards[8].highlight (true);
+                boards[10].highlight (true);
+                boards[11].highlight (true);
+                boards[12].highlight (true);
 
                 drawBoards ();
             }
@@ -359,21 +359,21 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
                         " there are f\u2083 = 3 ways to tile the head, and since" +
                         " 2-1 = 1, there is only f\u2081 = 1 way to tile the tail.", SET_MARK | SCROLL);
 
-                Fib3Animation.this.boards[0].highlight (false);
-                Fib3Animation.this.boards[1].highlight (false);
-                Fib3Animation.this.boards[2].highlight (false);
-                Fib3Animation.this.boards[3].highlight (false);
-                Fib3Animation.this.boards[6].highlight (false);
-                Fib3Animation.this.boards[5].highlight (false);
-                Fib3Animation.this.boards[8].highlight (false);
-                Fib3Animation.this.boards[10].highlight (false);
-                Fib3Animation.this.boards[11].highlight (false);
-                Fib3Animation.this.boards[12].highlight (false);
+                boards[0].highlight (false);
+                boards[1].highlight (false);
+                boards[2].highlight (false);
+                boards[3].highlight (false);
+                boards[6].highlight (false);
+                boards[5].highlight (false);
+                boards[8].highlight (false);
+                boards[10].highlight (false);
+                boards[11].highlight (false);
+                boards[12].highlight (false);
                 // Boards 4, 7 and 9 are the ones with a domino at index 3, the unbreakable
                 // tilings, and 3 = f3 f1.
-                Fib3Animation.this.boards[4].highlight (true);
-                Fib3Animation.this.boards[7].highlight (true);
-                Fib3Animation.this.boards[9].highlight (true);
+                boards[4].highlight (true);
+                boards[7].highlight (true);
+                boards[9].highlight (true);
 
                 drawBoards ();
             }
@@ -409,9 +409,9 @@ public class Fibonacci3 extends JPanel implements ScrollableTextAreaConstants {
         private class ConclusionPart implements AnimationPart {
             public void animate () {
 
-                Fib3Animation.this.boards[4].highlight (false);
-                Fib3Animation.this.boards[7].highlight (false);
-                Fib3Animation.this.boards[9].highlight (false);
+                boards[4].highlight (false);
+                boards[7].highlight (false);
+                boards[9].highlight (false);
                 drawBoards ();
 
                 details.append ("It is clear that the theorem holds in this example,", SET_MARK);

@@ -80,7 +80,6 @@ public class OresmeCanvas extends JComponent
 	 */
 	public Graphics2D getImageGraphics(boolean clear)
 	{
-		BufferedImage bimg = null;
 		if (this.bimg == null)
 			this.bimg = (BufferedImage) createImage(w, h);			
 		Graphics2D g = this.bimg.createGraphics();

@@ -94,11 +94,10 @@ public class OresmeVisualization extends JPanel  implements ScrollableTextAreaCo
     GlyphVector[] oneLabel;
     
     public OresmeAnimation() {
-      super(OresmeVisualization.this.cp, 60);
+      super(cp, 60);
       // The parts only read the fields below once animate() runs, so creating them before s1 and
       // the others are assigned is fine.
-      AnimationPart[] parts = createPartArray();
-      setPartArray(parts);
+      setPartArray(createPartArray());
 
       Graphics2D g = canvas.getImageGraphics();
 

@@ -157,11 +157,9 @@ public class UnitPart {
     */
    private Font getFont()
    {
-      Font f;
       try {
-         f = UnicodeUtil.getGreekFont(UnicodeUtil.SANS).
+         return UnicodeUtil.getGreekFont(UnicodeUtil.SANS).
                          deriveFont(Font.BOLD);
-         return f;
       } catch(NoFontFoundException e) {
          Font[] list = e.getFontList();
          for(int i = 0; i < list.length; i++)

@@ -300,7 +300,7 @@ public class PascalVisualization extends JPanel implements ScrollableTextAreaCon
 	
 	private class PascalAnimation extends Animation {
 		public PascalAnimation () {
-			super (PascalVisualization.this.cp, 500);
+			super (cp, 500);
 			
 			setPartArray(new AnimationPart[] {
 					new Part0 (),

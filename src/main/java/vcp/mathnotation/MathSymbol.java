@@ -539,7 +539,7 @@ public abstract class MathSymbol {
 				Rectangle bounds = eq.getGlyphBounds(x,y);
 				// Moves the baseline so the bottom of the '=' ink lands at y. Example: if drawn at
 				// baseline 100 the ink bottom is at 95, so it is drawn at 105.
-				float y2 = y + (y-(float)bounds.y-(float)bounds.height);
+				float y2 = y + (y-bounds.y-bounds.height);
 				m.drawGlyphVector(eq.glyph, x, y2);
 				//TODO I need to stretch this appropriately
 				m.dispose();

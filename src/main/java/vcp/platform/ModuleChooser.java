@@ -69,7 +69,6 @@ implements TreeSelectionListener, ActionListener {
 	protected ModuleChooser(Frame owner) {
 		super(owner, "Choose a Module");
 
-		long t = System.currentTimeMillis();
 		current = null;
 
 		setModal(true);

@@ -121,7 +121,6 @@ public class ModulePanel extends JPanel implements ActionListener {
 	public void loadModuleMainClass() {
 		try {
 			if (GUIActions.vcp.isApplet()) {
-				getClass();
 				modulePanelClass = Class.forName(module.getProperty("main.class"));
 			} else {
 				ClassLoader mcl = new ModuleClassLoader();
