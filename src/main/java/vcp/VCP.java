@@ -93,27 +93,27 @@ public class VCP extends JApplet implements ActionListener
 	      quit.addActionListener(this);
 	      file.add(quit);
 
-	      JMenu help = new JMenu("Help");
-	      help.setMnemonic(KeyEvent.VK_H);
-	      bar.add(help);
+	      JMenu helpMenu = new JMenu("Help");
+	      helpMenu.setMnemonic(KeyEvent.VK_H);
+	      bar.add(helpMenu);
 
 	      this.help = new JMenuItem("Help", KeyEvent.VK_H);
 	      this.help.setAccelerator( KeyStroke.getKeyStroke(KeyEvent.VK_F1,
 	                                                       0 ) );
 	      this.help.addActionListener( this );
-	      help.add( this.help );
+	      helpMenu.add( this.help );
 	      
-	      help.add(new JSeparator());
+	      helpMenu.add(new JSeparator());
 	      this.about = new JMenuItem("About the Creators ...", KeyEvent.VK_A);
 	      this.about.addActionListener(this);
-	      help.add(this.about);
-	      help.add(new JSeparator());
+	      helpMenu.add(this.about);
+	      helpMenu.add(new JSeparator());
 	      this.aboutVCP = new JMenuItem("About VCP (PDF)",  KeyEvent.VK_V);
 	      this.aboutVCP.addActionListener(this);
-	      help.add(this.aboutVCP);
+	      helpMenu.add(this.aboutVCP);
 	      this.aboutComb = new JMenuItem("About Combinatorial Proofs (PDF)",  KeyEvent.VK_C);
 	      this.aboutComb.addActionListener(this);
-	      help.add(this.aboutComb);
+	      helpMenu.add(this.aboutComb);
 
 	      frame.setJMenuBar(bar);
       }
