@@ -480,13 +480,12 @@ public class VandermondeVisualization extends JPanel implements MouseListener, S
 		{
 			public void animate ()
 			{
-				int i = 6;
-				for (int i2 = 0; i2 < i; i2++)
+				for (int i = 0; i < 6; i++)
 				{
-					ballCombo[i2].highlight = false;
-					ballCombo[i2].repaint ();
+					ballCombo[i].highlight = false;
+					ballCombo[i].repaint ();
 				}
-				for (; i < 14; i++)
+				for (int i = 6; i < 14; i++)
 				{
 					ballCombo[i].highlight = true;
 					ballCombo[i].repaint ();
